@@ -1,0 +1,22 @@
+package com.albenia.carbuddy.Modules.bimal.BookService.rest.interfaces;
+
+import com.albenia.carbuddy.Modules.bimal.BookService.rest.response.PostServiceResponse;
+
+import java.util.Map;
+
+import retrofit2.Callback;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface IPostServiceRequest {
+
+    /**
+     * Form-encoded POST; every entry of params becomes one form field, and the result arrives on
+     * the callback rather than as a return value.
+     */
+    @FormUrlEncoded
+    @POST("/service/postservice.json")
+    void postAppointmentDetails(@FieldMap Map<String, String> params,
+                           Callback<PostServiceResponse> serviceResponseCallback);
+}
