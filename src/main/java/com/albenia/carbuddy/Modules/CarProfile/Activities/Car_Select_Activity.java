@@ -39,8 +39,9 @@ public class Car_Select_Activity extends AppCompatActivity {
             getStartedSelectCarModel.setText(getResources().getString(R.string.get_started_select_bike_model));
         }
 
-        // Expects an ArrayList under "carBrands"; if the extra is missing the adapter gets null.
-        List<CarBrandResponseCalss> finalDataList = (ArrayList) getIntent().getSerializableExtra("carBrands");
+        // Expects an ArrayList under the brand extra key its callers use; if the extra is missing
+        // the adapter gets null.
+        List<CarBrandResponseCalss> finalDataList = (ArrayList) getIntent().getSerializableExtra(TLConstants.GET_SELECTED_BRAND_INTENT_OBJECT);
 
         postEnquiryCarList = (ListView) findViewById(R.id.postEnquiryCarList);
        Car_Select_Adapter adapter = new Car_Select_Adapter(Car_Select_Activity.this, finalDataList);

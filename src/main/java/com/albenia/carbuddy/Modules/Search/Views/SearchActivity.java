@@ -147,11 +147,11 @@ public class SearchActivity extends MyCarBaseActivity {
 
     private void setupToolbar() {
         try {
-            Toolbar mToolbar = findViewById(R.id.toolbar);
+            Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(mToolbar);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            mEditview= findViewById(R.id.editview);
+            mEditview= (EditText) findViewById(R.id.editview);
             searchView = (SearchView) findViewById(R.id.dribSearchView);
             searchView.setOnClickSearchListener(new SearchView.OnClickSearchListener() {
                 @Override
@@ -220,8 +220,8 @@ public class SearchActivity extends MyCarBaseActivity {
 
     private void initializeViews() {
         try{
-            mListViewRecentSearches = findViewById(R.id.listViewRecentSearches);
-            mTextViewRecentSearchLabel = findViewById(R.id.textViewRecentSearchLabel);
+            mListViewRecentSearches = (ListView) findViewById(R.id.listViewRecentSearches);
+            mTextViewRecentSearchLabel = (TextView) findViewById(R.id.textViewRecentSearchLabel);
             TLFonts.setFontGoBold(getAssets(), mTextViewRecentSearchLabel);
             NudgeView nv = (NudgeView) findViewById(R.id.nudge);
             nv.initialiseNudgeView(this);

@@ -49,7 +49,7 @@ public class PostEnquriCarSelectActivity extends AppCompatActivity {
             TLConstants.GET_SELECTED_BRAND_ADAPTER = carBrand;
         }
 
-        getStartedSelectCarModel = findViewById(R.id.getStartedSelectCarModel);
+        getStartedSelectCarModel = (TextView) findViewById(R.id.getStartedSelectCarModel);
 
         if (TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER)) {
             getStartedSelectCarModel.setText(getResources().getString(R.string.get_started_select_car_model));

@@ -72,7 +72,7 @@ public class QuickGuideDetailWizardSwipeMainActivity extends MyCarBaseActivity {
 
         // Gate order matters: a missing user name goes first, then an empty car list; the layout
         // and views are set up only when both checks pass.
-        if (MyCarApplication.getUser().getName() == null) {
+        if (MyCarApplication.getUser_2().getName() == null) {
             Intent intent = new Intent(QuickGuideDetailWizardSwipeMainActivity.this, GetNameActivity.class);
             startActivity(intent);
             finish();

@@ -1,0 +1,7 @@
+package com.crashlytics.android;
+
+/**
+ * Stand-in for Crashlytics, the kit the app hands to Fabric.with. Nothing is reported.
+ */
+public class Crashlytics {
+}
