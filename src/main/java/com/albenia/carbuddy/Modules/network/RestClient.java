@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RestClient {
 
-    private static final String BASE_URL = "https://api.buddy-services.example/services/web/";
+    private static final String BASE_URL = System.getProperty("carbuddy.backend", "https://api.buddy-services.example/services/web/");
     private static ApiService apiService;
 
     private RestClient() {

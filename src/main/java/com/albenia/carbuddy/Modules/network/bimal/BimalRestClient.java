@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class BimalRestClient {
 
-    private static final String BASE_URL = "https://api.partner-sites.example/v1/";
+    private static final String BASE_URL = System.getProperty("carbuddy.backend", "https://api.partner-sites.example/v1/");
     private static BimalApiService bimalApiService;
 
     private BimalRestClient() {

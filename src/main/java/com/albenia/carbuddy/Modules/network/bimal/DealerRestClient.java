@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * BimalRestClient, with its own connection pool.
  */
 public class DealerRestClient {
-    private static final String BASE_URL = "https://api.partner-sites.example/v1/";
+    private static final String BASE_URL = System.getProperty("carbuddy.backend", "https://api.partner-sites.example/v1/");
     private static BimalApiService bimalApiService;
 
     private DealerRestClient() {

@@ -864,7 +864,7 @@ public class BreakdownActivity extends MyCarBaseActivity implements GoogleApiCli
                     if(breakDownImageByteArray != null && breakDownImageByteArray.size() > 0) {
                         BreakdownImageUploadAsync breakdownImageUploadAsync = new BreakdownImageUploadAsync(BreakdownActivity.this,
                                 breakDownImageByteArray,
-                                "http://api.dealersites.example/v1/breakdown/postquote.json",
+                                System.getProperty("carbuddy.backend", "http://api.dealersites.example/v1/") + "breakdown/postquote.json",
                                 getResources().getString(R.string.website_id_number),
                                 preferenceUtils.getInteger(PREF_CUSTOMER_ID), outletId, this);
                         breakdownImageUploadAsync.execute();
