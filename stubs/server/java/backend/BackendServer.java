@@ -99,6 +99,8 @@ public class BackendServer {
         post("service/servicerating.json", this::rateService);
         get("service/getservicehistory.json", this::serviceHistory);
         get("service/getpaymentoption.json", this::payOnline);
+        get("payment/{paid_status}/{service_id}", this::paymentStatus);
+        post("payment/{paid_status}/{service_id}", this::paymentStatus);
         post("enquiry/postenquiryapp.json", this::postEnquiry);
         post("feedback/postfeedback.json", this::postFeedback);
         get("website/getappsharemessage.json", r -> site(r) ? ok("data", catalogue.get("shareMessage")) : fail());
@@ -113,7 +115,11 @@ public class BackendServer {
         get("cardetails/sparepartdetails/model-name/{model_name}/pincode/{pincode}", this::spareParts);
         get("cardetails/onelinersandgreetings", r -> map("weatherTypeList", catalogue.get("weatherTypeList")));
         post("cardrivingscore/adddrivingtripdata", this::trip);
+        get("refdata/expensetypes", r -> catalogue.get("expenseTypes"));
+        // the detail page a content push names (notificationDetailURL), read by ServerAsynck
+        get("notification/page/{id}", r -> catalogue.getAsJsonObject("notificationPages").get(r.get("id")));
         route("DELETE", "userdetails/usercardocumentfile/id/{id}", this::deleteDocumentFile);
+        get("images/{name}", this::picture);
     }
 
     // ---- API for tests ----
@@ -140,6 +146,18 @@ public class BackendServer {
     /** The last one-time code sent to the number, as the SMS would bring it; null if none. */
     public synchronized String lastOtp(String mobileNo) {
         return otps.get(mobileNo);
+    }
+
+    /**
+     * The workshop's side of a booking: its new status and the fields that come with it (such as
+     * bill_amount when complete), as the dealer's system records them before the app is sent a
+     * push; returns a copy of the booking.
+     */
+    public synchronized Map<String, Object> dealerUpdate(int serviceId, String status, String... keysAndValues) {
+        Map<String, Object> service = table("services").get(String.valueOf(serviceId));
+        service.put("status", status);
+        service.putAll(map((Object[]) keysAndValues));
+        return new LinkedHashMap<>(service);
     }
 
     // ---- users and login ----
@@ -226,7 +244,28 @@ public class BackendServer {
     private Map<String, Object> variantRow(JsonObject model, JsonObject variant) {
         return map("name", str(model, "brand"), "model_name", str(model, "model_name"),
                 "variant_name", str(variant, "variant_name"), "id_variant", variant.get("id_variant").getAsInt(),
-                "image", str(model, "image"), "fuel_type", str(variant, "fuel_type"), "is_expire", str(variant, "is_expire"));
+                "image", image(model), "fuel_type", str(variant, "fuel_type"), "is_expire", str(variant, "is_expire"));
+    }
+
+    /** The model's picture: its catalogue path served here, as a full URL. */
+    private String image(JsonObject model) {
+        return str(model, "image").isEmpty() ? "" : baseUrl() + str(model, "image");
+    }
+
+    /** A placeholder picture: one solid block in a colour of its own name, as PNG bytes. */
+    private Object picture(Req r) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x404040 | r.get("name").hashCode() & 0xbfbfbf));
+        g.fillRect(0, 0, 400, 200);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The app names a model "Brand Model" (any case) or by the brand and its own name; both match. */
@@ -288,7 +327,7 @@ public class BackendServer {
         }
         car.putAll(map("car_id", variantId, "cust_id", custId, "brand", str(mv[0], "brand"),
                 "car_model", str(mv[0], "model_name"), "car_variant", str(mv[1], "variant_name"),
-                "fuel_type", str(mv[1], "fuel_type"), "image", str(mv[0], "image"),
+                "fuel_type", str(mv[1], "fuel_type"), "image", image(mv[0]),
                 "yr_of_manufacture", r.num("yrOfManufacture"), "month_of_manufacture", r.num("monthOfManufacture"),
                 "yr_of_purchase", r.num("yrOfPurchase"), "meter_reading", r.num("meterReading")));
         cars.put(custId + "/" + variantId, car);
@@ -387,7 +426,11 @@ public class BackendServer {
 
     // ---- outlets, offers, coupons, service types ----
 
-    /** Outlets of the brand in the city; type 1 dealers, 2 service centres, none both. */
+    /**
+     * Outlets of the brand in the city, dealers (outlet type 1) and service centres (type 2) in
+     * their own lists. The asked type 1 gives the dealers alone; 2, which every screen sends
+     * before it reads dealers and service centres alike from the one store it fills, gives both.
+     */
     private Object outlets(Req r) {
         List<Object> dealers = new ArrayList<>();
         List<Object> centres = new ArrayList<>();
@@ -396,7 +439,7 @@ public class BackendServer {
                 JsonObject o = e.getAsJsonObject();
                 if ((r.get("brand_name").isEmpty() || r.get("brand_name").equalsIgnoreCase(str(o, "brand")))
                         && (r.get("city_name").isEmpty() || r.get("city_name").equalsIgnoreCase(str(o, "city_name")))
-                        && (r.get("type").isEmpty() || r.get("type").equals(str(o, "type")))) {
+                        && (!"1".equals(r.get("type")) || "1".equals(str(o, "type")))) {
                     ("1".equals(str(o, "type")) ? dealers : centres).add(o);
                 }
             }
@@ -528,7 +571,21 @@ public class BackendServer {
         }
         JsonObject payu = catalogue.getAsJsonObject("payu").deepCopy();
         payu.addProperty("amount", String.valueOf(service.get("bill_amount")));
+        for (String outcome : new String[]{"success_url", "failure_url"}) {
+            payu.addProperty(outcome, baseUrl() + str(payu, outcome) + "/" + r.get("service_id"));
+        }
         return ok("data", map("payu", payu));
+    }
+
+    /** The outcome page the gateway sends the payer to (success_url or failure_url): it records the result. */
+    private Object paymentStatus(Req r) {
+        Map<String, Object> service = table("services").get(r.get("service_id"));
+        if (service == null) {
+            return fail();
+        }
+        service.put("paid_status", r.get("paid_status"));
+        service.put("payment_mode", "Online");
+        return map("status", true);
     }
 
     // ---- enquiries, feedback, breakdowns ----
@@ -578,7 +635,7 @@ public class BackendServer {
         return model == null || !model.has(list) ? new JsonArray() : model.get(list);
     }
 
-    /** The model's parts with the VAT of the region the pin code belongs to. */
+    /** The model's parts with the VAT (percent, as a number) of the region the pin code belongs to. */
     private Object spareParts(Req r) {
         JsonObject vat = catalogue.getAsJsonObject("vatByPinPrefix");
         String pin = r.get("pincode");
@@ -769,8 +826,8 @@ public class BackendServer {
                 }
             }
             byte[] body = answer == null ? "{\"status\":false}".getBytes(StandardCharsets.UTF_8)
-                    : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+                    : answer instanceof byte[] ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json; charset=UTF-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

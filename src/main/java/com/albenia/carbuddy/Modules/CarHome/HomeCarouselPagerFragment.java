@@ -2,6 +2,7 @@ package com.albenia.carbuddy.Modules.CarHome;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -112,13 +113,13 @@ public class HomeCarouselPagerFragment extends Fragment {
     }
 
     public void setTabIcons(final int position, final int circleCount) {
-        int[] arrayImage = null;
+        TypedArray arrayImage = null;
         if (TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER))
-            arrayImage = getResources().getIntArray(R.array.navigationCarDrawableArray);
+            arrayImage = getResources().obtainTypedArray(R.array.navigationCarDrawableArray);
         else if (TLUtility.getAppType().equals(TLConstants.APP_NAME.BIKE_DEALER))
-            arrayImage = getResources().getIntArray(R.array.navigationBikeDrawableArray);
+            arrayImage = getResources().obtainTypedArray(R.array.navigationBikeDrawableArray);
         if (arrayImage != null) {
-            mTabIcon.setBackgroundResource(arrayImage[position % circleCount]);
+            mTabIcon.setBackgroundResource(arrayImage.getResourceId(position % circleCount, 0));
         }
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,10 +30,13 @@ import com.albenia.carbuddy.Modules.Database.DBModel.NextServiceDB;
 import com.albenia.carbuddy.Modules.Database.DBModel.NextServiceDetailDB;
 import com.albenia.carbuddy.Modules.Database.DBModel.QuickGuideMain;
 import com.albenia.carbuddy.Modules.Database.DBModel.WeatherData;
+import com.albenia.carbuddy.Modules.DriveScore.activity.DriveListActivity;
+import com.albenia.carbuddy.Modules.DriveScore.service.DriveScoreService;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Model.NextService;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Model.NextServiceDetail;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Views.ServiceComponentListActivity;
 import com.albenia.carbuddy.Modules.Utility.LocationHelper;
+import com.albenia.carbuddy.Modules.Utility.TLPreference;
 import com.albenia.carbuddy.Modules.Utility.TLUtility;
 import com.albenia.carbuddy.Modules.network.ApiService;
 import com.albenia.carbuddy.Modules.network.bimal.callbacks.AbstractRestCallback;
@@ -44,7 +48,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Arrays;
-import java.util.Calendar;
 
 /**
  * The home screen: a greeting for the day's weather, the carousel of the build's circle menu and
@@ -59,9 +62,8 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
     public static final int CIRCLE_COUNT = BuildConfig.circleMenuArray.length;
     public static Activity mActivity;
     /**
-     * The stored weather row: the last weather reading (weatherJson, whose "code" is the weather
-     * condition code) and the last greetings answer (weatherMessageJson). BackgroundService saves
-     * the greetings into it.
+     * The stored weather row: the last weather reading (weatherJson) and the last greetings answer
+     * (weatherMessageJson). BackgroundService saves the greetings into it.
      */
     public static WeatherData weatherData;
     public static TextView mHomeWizardGreetingMessage;
@@ -102,7 +104,22 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
             mHomeWizardOneLinerMessage = (TextView) findViewById(R.id.textViewHomeWizardOneLinerMessage);
             setupCarousel();
             showWeatherGreeting();
+            // Drive score: the trip recorder starts from the home, once the drawer has set the
+            // application's menu activity its location helper uses.
+            if (!TLPreference.getDriveScoreServiceRunning(this)) {
+                TLPreference.setDriveScoreServiceRunning(this, true);
+                startService(new Intent(this, DriveScoreService.class));
+            }
         }
+    }
+
+    /**
+     * The recorded trips open from the toolbar's menu.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.drive_score).setIntent(new Intent(this, DriveListActivity.class));
+        return true;
     }
 
     /**
@@ -133,8 +150,9 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
     }
 
     /**
-     * Shows the stored greeting at once, then asks BackgroundService for the greetings of the
-     * current weather code, which it writes into the text views and the stored row.
+     * Shows the stored greeting at once; when a weather reading is stored, asks BackgroundService
+     * for the greetings of its condition code, which it writes into the text views and the stored
+     * row.
      */
     private void showWeatherGreeting() {
         weatherData = WeatherData.getWeatherData();
@@ -152,7 +170,9 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
     }
 
     /**
-     * The condition code of the stored weather reading, or null when none is stored.
+     * The condition code of the stored weather reading, or null when none is stored. The reading
+     * is the JSON object the weather models (JSONPopulator) write; its condition code is taken
+     * under "code", the name the greetings answer gives the same codes (CodeList).
      */
     private static String getWeatherCode() {
         if (weatherData == null || weatherData.getWeatherJson() == null) {
@@ -166,32 +186,27 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
     }
 
     /**
-     * Shows a greeting from the stored greetings answer for the stored weather code, picking one
-     * of that weather's tag lines at random the way BackgroundService does; without them, a
-     * greeting for the time of day with the user's name.
+     * Shows the greeting and one-liner of the stored greetings answer for the stored weather
+     * code, one of that weather's pairs at random as BackgroundService picks them; with neither
+     * stored, the text views are left as they are.
      */
     public static void offlineWeatherData() {
-        GreetingsMapper greeting = null;
         String code = getWeatherCode();
-        if (code != null && weatherData.getWeatherMessageJson() != null) {
-            WeatherApiResponse response = new Gson().fromJson(weatherData.getWeatherMessageJson(), WeatherApiResponse.class);
-            for (WeatherTypeList weatherType : response.getWeatherTypeList()) {
-                for (int j = 0; j < weatherType.getCodeList().length; j++) {
-                    if (weatherType.getCodeList()[j].getCode().equals(code)) {
-                        TagList[] tagList = weatherType.getTagList();
-                        int rand = TLUtility.randInt(0, tagList.length - 1);
-                        greeting = new GreetingsMapper(tagList[rand].getTagLine(), tagList[rand].getPhrase());
-                    }
+        if (code == null || weatherData.getWeatherMessageJson() == null) {
+            return;
+        }
+        WeatherApiResponse response = new Gson().fromJson(weatherData.getWeatherMessageJson(), WeatherApiResponse.class);
+        for (WeatherTypeList weatherType : response.getWeatherTypeList()) {
+            for (int j = 0; j < weatherType.getCodeList().length; j++) {
+                if (weatherType.getCodeList()[j].getCode().equals(code)) {
+                    TagList[] tagList = weatherType.getTagList();
+                    int rand = TLUtility.randInt(0, tagList.length - 1);
+                    GreetingsMapper greeting = new GreetingsMapper(tagList[rand].getTagLine(), tagList[rand].getPhrase());
+                    mHomeWizardGreetingMessage.setText(greeting.getTagLine());
+                    mHomeWizardOneLinerMessage.setText(greeting.getPhrase());
                 }
             }
         }
-        if (greeting == null) {
-            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            int tagLine = hour < 12 ? R.string.home_greeting_morning : hour < 17 ? R.string.home_greeting_afternoon : R.string.home_greeting_evening;
-            greeting = new GreetingsMapper(mActivity.getString(tagLine), MyCarApplication.getUser_2().getName());
-        }
-        mHomeWizardGreetingMessage.setText(greeting.getTagLine());
-        mHomeWizardOneLinerMessage.setText(greeting.getPhrase());
     }
 
     /**

@@ -214,10 +214,16 @@ public abstract class MyCarBaseActivity extends AppCompatActivity {
                     .outletId(outlet.getDealerId())
                     .outletName(outlet.getDealerName())
                     .outletAddress(outlet.getAddress())
+                    // The lists (ServiceCenterListAdapter) and the map screen show the address
+                    // lines; the outlet list gives the address as one line.
+                    .outletAddressLine1(outlet.getAddress())
                     .city(outlet.getCityName())
                     .state(outlet.getState())
                     .pinCode(outlet.getPincode())
                     .outletPhone(outlet.getPhoneNo())
+                    // The outlet list names no contact person's phone; "" lets ContactActivity
+                    // fall back to the outlet's phone.
+                    .contactPhone("")
                     .contactEmail(outlet.getEmailId())
                     .breakDownNo(outlet.getBreakDownPhone())
                     .outletLat(outlet.getLat())

@@ -33,9 +33,8 @@ public class CarBuddyReferrerReceiver extends BroadcastReceiver {
 					String[] params = referrer.split("&");
 					for (String param : params) {
 						if (param.startsWith("utm_campaign")) {
-							final String cancelProperty = "utm_content=";
-							// Drops the first 12 characters, the length of "utm_content=",
-							// whatever the parameter's actual key is.
+							final String cancelProperty = "utm_campaign=";
+							// Drops the key and its '=', leaving the campaign code.
 							param = param.substring(cancelProperty.length());
 							if (param != null) {
 								TLPreference.setAppReferCode(context, param);

@@ -67,6 +67,7 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
                         String smsAddress = smsMessage.getOriginatingAddress();
                         TLUtility.debugLog("d", TAG, "SMS BODY : " + smsBody);
                         TLUtility.debugLog("d", TAG, "SMS Sender : " + smsAddress);
+                        checkForSMSValidation(context, smsBody);
                     }
                 }
             }

@@ -157,7 +157,7 @@ public class TLPreference {
     }
 
     public static String getAppReferCode(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("Demo_pref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns null when the key is missing, unlike the other getters, which fall back to "".
         return preferences.getString("ReferCode", null);
     }
@@ -170,11 +170,7 @@ public class TLPreference {
         edit.commit();
     }
 
-    /**
-     * Reads "Demo_pref" as a string, not the default file that setDriveScoreServiceRunning writes.
-     */
     public static Boolean getDriveScoreServiceRunning(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("Demo_pref", Context.MODE_PRIVATE);
-        return preferences.getString("driving_Service_started", "false").equalsIgnoreCase("true");
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("driving_Service_started", false);
     }
 }

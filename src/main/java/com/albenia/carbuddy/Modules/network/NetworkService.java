@@ -33,6 +33,7 @@ import com.albenia.carbuddy.Modules.Database.DBModel.Receipt;
 import com.albenia.carbuddy.Modules.Document.Views.Pojo.DeleteDocumentResponse;
 import com.albenia.carbuddy.Modules.Document.Views.Pojo.GetDocument.DocumentDetails;
 import com.albenia.carbuddy.Modules.Document.Views.Pojo.GetDocument.GetDocumentResponse;
+import com.albenia.carbuddy.Modules.Expense.pojo.ExpenseType;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Model.NextService;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Model.NextServiceDetail;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Views.ServiceHomeActivity;
@@ -121,9 +122,9 @@ public class NetworkService extends IntentService {
 
     /**
      * Fetches the owner's manual for a model and caches it as JSON in default SharedPreferences
-     * under "kycJSON_" plus carName. When the brand/model filter map names a specific brand and
-     * model, the version recorded in AppConfig is keyed by version plus brand plus model.
-     * Otherwise it is keyed by version plus carName.
+     * under "kycJSON_" plus the current car's id, the key its readers use. When the brand/model
+     * filter map names a specific brand and model, the version recorded in AppConfig is keyed by
+     * version plus brand plus model. Otherwise it is keyed by version plus carName.
      */
     public static void getOwnersManual(final Context context, final String modelName, final String carName){
 
@@ -146,7 +147,7 @@ public class NetworkService extends IntentService {
                     SharedPreferences.Editor prefsEditorOM = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     Gson gson = new Gson();
                     String jsonOwnersMaunal = gson.toJson(ownersManualObject);
-                    prefsEditorOM.putString("kycJSON_" + carName, jsonOwnersMaunal);
+                    prefsEditorOM.putString("kycJSON_" + MyCarApplication.getCar().getCarId(), jsonOwnersMaunal);
                     // commit() writes synchronously, so the cached JSON is on disk before any
                     // screen that reads it is opened below.
                     prefsEditorOM.commit();
@@ -420,6 +421,10 @@ public class NetworkService extends IntentService {
 
             case "SHARE_APP":
                 getShareAppMessage();
+                break;
+
+            case "ExpenseType":
+                getExpenseType(apiService);
                 break;
 
             case "DOCUMENT_ADD":
@@ -878,6 +883,28 @@ public class NetworkService extends IntentService {
         }
 
         return dataList;
+    }
+
+    /**
+     * Stores the expense types as a new EXPENSE_TYPE row, which the newest-first lookup then
+     * prefers, as getShareAppMessage does with the share text.
+     */
+    private void getExpenseType(ApiService apiService) {
+        apiService.getExpenseTypes().enqueue(new AbstractRestCallback<List<ExpenseType>>() {
+            @Override
+            public void success(List<ExpenseType> expenseTypes) {
+                if (expenseTypes != null) {
+                    new AppConfig(AppConfigType.APP_CONFIG_TYPE_EXPENSE_TYPE, new Gson().toJson(expenseTypes)).save();
+                }
+            }
+
+            @Override
+            public void failure(RestError error) {
+                if (error != null && error.getMessage() != null) {
+                    Log.i(TAG_EXPENSE_TYPE_FAILURE, error.getMessage());
+                }
+            }
+        });
     }
 
     private void getShareAppMessage(){

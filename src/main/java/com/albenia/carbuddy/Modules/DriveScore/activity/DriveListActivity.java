@@ -1,18 +1,22 @@
 package com.albenia.carbuddy.Modules.DriveScore.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.albenia.carbuddy.Modules.Common.MyCarBaseActivity;
+import com.albenia.carbuddy.Modules.Database.DBModel.Drive;
 import com.albenia.carbuddy.Modules.Database.DBModel.WeekModel;
 import com.albenia.carbuddy.R;
 
@@ -39,6 +43,27 @@ public class DriveListActivity extends MyCarBaseActivity {
         initializeViews();
         setUpToolBar();
         setupWeekSpinner();
+        setupDriveList();
+    }
+
+    /**
+     * Lists the recorded trips in the order of Drive.getAllDrives(), which DriveDetailActivity's
+     * "drive_index" extra indexes.
+     */
+    private void setupDriveList() {
+        List<String> rows = new ArrayList<>();
+        SimpleDateFormat formatter = new SimpleDateFormat("E, dd MMM");
+        for (Drive drive : Drive.getAllDrives()) {
+            rows.add(formatter.format(drive.getDriveDate()) + "  " + drive.getDriveStartAddress() + " "
+                    + getString(R.string.double_arrow) + " " + drive.getDriveEndAddress() + "  " + (int) drive.getDriveScore());
+        }
+        listViewDrives.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        listViewDrives.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(DriveListActivity.this, DriveDetailActivity.class).putExtra("drive_index", position));
+            }
+        });
     }
 
     @Override

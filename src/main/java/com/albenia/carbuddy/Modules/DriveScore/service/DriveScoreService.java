@@ -21,6 +21,7 @@ import com.albenia.carbuddy.Modules.DriveScore.Network.DrivingInputData;
 import com.albenia.carbuddy.Modules.DriveScore.Network.DrivingResponse;
 import com.albenia.carbuddy.Modules.DriveScore.Network.TripInputData;
 import com.albenia.carbuddy.Modules.Utility.LocationHelper;
+import com.albenia.carbuddy.Modules.Utility.TLPreference;
 import com.albenia.carbuddy.Modules.Utility.TLUtility;
 import com.albenia.carbuddy.Modules.network.ApiService;
 import com.albenia.carbuddy.Modules.network.RestClient;
@@ -209,6 +210,7 @@ public class DriveScoreService extends Service implements LocationResultCallback
     public void onDestroy() {
         super.onDestroy();
         mGoogleApiClient.disconnect();
+        TLPreference.setDriveScoreServiceRunning(this, false);
     }
 
     private void sendTripData() {
@@ -256,14 +258,14 @@ public class DriveScoreService extends Service implements LocationResultCallback
                     // it.
                     drive.save();
 
-                    // Point records are built and linked to the drive here but not saved in these
-                    // loops.
+                    // Each point record is linked to the drive and saved, for DriveDetailActivity.
                     for (HardBrakePoints hardBrakePoints : drivingResponse.getHardBrakingData().getData()) {
                         HardBrakePoints hardBrakePoints1 = new HardBrakePoints();
                         hardBrakePoints1.setDriveID(drive.getId());
                         hardBrakePoints1.setLatitude(hardBrakePoints.getLatitude());
                         hardBrakePoints1.setLongitude(hardBrakePoints.getLongitude());
                         hardBrakePoints1.setDrive(drive);
+                        hardBrakePoints1.save();
 
                     }
 
@@ -273,6 +275,7 @@ public class DriveScoreService extends Service implements LocationResultCallback
                         hardAccelerationPoints1.setLatitude(hardAccelerationPoints.getLatitude());
                         hardAccelerationPoints1.setLongitude(hardAccelerationPoints.getLongitude());
                         hardAccelerationPoints1.setDrive(drive);
+                        hardAccelerationPoints1.save();
                     }
 
                     for (SpeedingPoints speedingPoints : drivingResponse.getOverSpeedingData().getData()) {
@@ -281,6 +284,7 @@ public class DriveScoreService extends Service implements LocationResultCallback
                         speedingPoints1.setLatitude(speedingPoints.getLatitude());
                         speedingPoints1.setLongitude(speedingPoints.getLongitude());
                         speedingPoints1.setDrive(drive);
+                        speedingPoints1.save();
                     }
 
                     for (CorneringPoints corneringPoints : drivingResponse.getCorneringData().getData()) {
@@ -289,6 +293,7 @@ public class DriveScoreService extends Service implements LocationResultCallback
                         corneringPoints1.setLatitude(corneringPoints.getLatitude());
                         corneringPoints1.setLongitude(corneringPoints.getLongitude());
                         corneringPoints1.setDrive(drive);
+                        corneringPoints1.save();
                     }
                     Toast.makeText(DriveScoreService.this, getResources().getString(R.string.trip_save_toast), Toast.LENGTH_LONG).show();
                 }

@@ -120,11 +120,13 @@ public class SelectLocationActivity extends FragmentActivity implements GoogleAp
             @Override
             public void onMapReady(GoogleMap gMap) {
 
+                googleMap = gMap;
                 if (gMap != null) {
                     gMap.setMyLocationEnabled(false);
                     gMap.getUiSettings().setMyLocationButtonEnabled(true);
                     gMap.getUiSettings().setMapToolbarEnabled(false);
                     gMap.animateCamera(CameraUpdateFactory.zoomTo(12.0f));
+                    gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currLatitude, currLongitude), 15));
                 }
             }
         });
@@ -148,10 +150,6 @@ public class SelectLocationActivity extends FragmentActivity implements GoogleAp
         cancelImage = (ImageView) findViewById(R.id.cancel_image);
 
         LatLng newLatLong = new LatLng(currLatitude, currLongitude);
-        // googleMap is only read here and in onDrag, and the map callback above receives its own
-        // gMap without storing it.
-        googleMap.animateCamera(CameraUpdateFactory.zoomTo(12.0f));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(newLatLong, 15));
         // Reverse geocodes the start point, which fills the text field and selectedLocation before
         // the text watcher is attached, so no query is started for it.
         updateLocation(newLatLong);

@@ -61,6 +61,7 @@ import com.albenia.carbuddy.Modules.Utility.TLUtility;
 import com.albenia.carbuddy.Modules.bimal.BookService.LocationInterface;
 import com.albenia.carbuddy.Modules.bimal.BookService.Models.ServiceType;
 import com.albenia.carbuddy.Modules.bimal.BookService.Util;
+import com.albenia.carbuddy.Modules.bimal.BookService.activity.SelectLocationActivity;
 import com.albenia.carbuddy.Modules.bimal.BookService.activity.ServiceAgreementActivity;
 import com.albenia.carbuddy.Modules.bimal.BookService.activity.ServiceAppointmentActivity;
 import com.albenia.carbuddy.Modules.bimal.BookService.adapter.CarAdapter;
@@ -107,6 +108,7 @@ public class ServiceScheduleFragment extends Fragment implements LocationInterfa
         ServiceCentreUpdatedInterface,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, AdapterView.OnItemClickListener, UpdateUIInterface {
     private final static String TAG = ServiceScheduleFragment.class.getSimpleName();
+    private static final int REQUEST_PICKUP_LOCATION = 787;
     CirclePageIndicator circlePageIndicator;
     LinearLayout linearLayoutOuter;
     EditText editTextCurrentAddress;
@@ -496,6 +498,7 @@ public class ServiceScheduleFragment extends Fragment implements LocationInterfa
         textViewPickupAgreement.setOnClickListener(this);
         textViewPickupTime = (TextView) rootView.findViewById(R.id.textViewPickupTime);
         editTextCurrentAddress = (EditText) rootView.findViewById(R.id.editTextCurrentAddress);
+        editTextCurrentAddress.setOnClickListener(this);
         linearLayoutOuter = (LinearLayout) rootView.findViewById(R.id.ll_outer);
         relativeLayoutServiceRequested = (RelativeLayout) rootView.findViewById(R.id.rl_service_requested);
         buttonServiceSchedule = (Button) rootView.findViewById(R.id.btn_schedule);
@@ -900,6 +903,9 @@ public class ServiceScheduleFragment extends Fragment implements LocationInterfa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This switches on the result code alone, so any request that comes back cancelled lands
         // here. That includes the location-settings request 786.
+        if (requestCode == REQUEST_PICKUP_LOCATION && resultCode == Activity.RESULT_OK) {
+            editTextCurrentAddress.setText(data.getStringExtra("MESSAGE"));
+        }
         switch (resultCode) {
 
             case Activity.RESULT_CANCELED:
@@ -1628,6 +1634,15 @@ if(ServiceRequestModel.isDetailIdExists(mCarId,detailId)){
             case R.id.textViewPickupAgreement:
                 loadServiceAgreementFragment();
                 break;
+            case R.id.editTextCurrentAddress:
+                Intent locationIntent = new Intent(getActivity(), SelectLocationActivity.class);
+                if (mCurrentLocation != null) {
+                    locationIntent.putExtra("latitude", mCurrentLocation.getLatitude());
+                    locationIntent.putExtra("longitude", mCurrentLocation.getLongitude());
+                }
+                locationIntent.putExtra("currentplace", currentPlaceName);
+                startActivityForResult(locationIntent, REQUEST_PICKUP_LOCATION);
+                break;
             case R.id.btn_schedule:
                 MyCarApplication.setGAEventTracker("BookService", "clicked", MyCarApplication.getCurrentScreenName()
                         , "ServiceBooked", "BookService-ServiceBooked-" + MyCarApplication.getCurrentScreenName());
@@ -1688,6 +1703,9 @@ if(ServiceRequestModel.isDetailIdExists(mCarId,detailId)){
             }
 
             isFreeSelected = !clickedModel.isSelected();
+            if (isFreeSelected) {
+                getCouponCodeList(clickedModel);
+            }
 
         } else if (clickedModel.getService_name().equalsIgnoreCase("Paid Service")) {
             if (freeServiceIndex != -1 && serviceTypeArrayList.get(freeServiceIndex).isSelected()) {

@@ -245,6 +245,7 @@ public class VerificationActivity extends MyCarBaseActivity implements View.OnCl
 					// The user id must be saved before fetchUserSavedCar runs, because that
 					// request reads it back from the stored user.
 					MyCarApplication.getUser_2().setUserId(response.getUserInfo().getUserId());
+					preferenceUtils.saveInteger("customer_id", response.getUserInfo().getUserId());
 					MyCarApplication.getUser_2().save();
 					// The progress dialog stays visible on success; it is dismissed later by the
 					// image callbacks or by the failure handler of the saved-car request.
