@@ -133,10 +133,9 @@ public class AppHost {
     public Activity next() {
         Application app = RuntimeEnvironment.getApplication();
         runServices();
-        Intent last = null;
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            last = intent;
+        // Robolectric hands back the newest request first; the older ones are dropped.
+        Intent last = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) {
         }
         return last == null ? null : start(last);
     }

@@ -25,10 +25,19 @@ public class Car_Select_Adapter extends BaseAdapter {
     private Context context;
     private List<CarBrandResponseCalss> dataList;
     private LayoutInflater inflater;
+    private Class<? extends Activity> modelScreen;
 
     public Car_Select_Adapter(Context context, List<CarBrandResponseCalss> dataList) {
+        this(context, dataList, SelectCarModelActivity.class);
+    }
+
+    /**
+     * For a brand list whose tap opens another model screen.
+     */
+    protected Car_Select_Adapter(Context context, List<CarBrandResponseCalss> dataList, Class<? extends Activity> modelScreen) {
         this.context = context;
         this.dataList = dataList;
+        this.modelScreen = modelScreen;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -73,7 +82,7 @@ public class Car_Select_Adapter extends BaseAdapter {
      * The brand name goes under the same extra key the model screen reads.
      */
     private void selectBrand(int position) {
-        Intent modelIntent = new Intent(context, SelectCarModelActivity.class);
+        Intent modelIntent = new Intent(context, modelScreen);
         modelIntent.putExtra(TLConstants.GET_SELECTED_BRAND_INTENT_OBJECT, dataList.get(position).getName());
         context.startActivity(modelIntent);
         TLUtility.activity1to2transition((Activity) context);

@@ -24,13 +24,24 @@ public class VariantAdapter extends BaseAdapter {
     private ArrayList<String> mData = new ArrayList<>();
     private TreeSet<Integer> mSeparatorsSet = new TreeSet<>();
     private LayoutInflater mInflater;
+    private int rowLayout;
+    private int rowTextId;
 
     /**
      * The variant list is the one the screen builds its rows from; the rows themselves come
      * through addItem and addSeparatorItem.
      */
     public VariantAdapter(Context context, ArrayList<CarModel> variantList) {
+        this(context, R.layout.carprofile_variant_list_row, R.id.textViewVariantName);
+    }
+
+    /**
+     * For a variant list whose rows use another layout, with the variant name in rowTextId.
+     */
+    protected VariantAdapter(Context context, int rowLayout, int rowTextId) {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.rowLayout = rowLayout;
+        this.rowTextId = rowTextId;
     }
 
     public void addItem(final String item) {
@@ -75,8 +86,8 @@ public class VariantAdapter extends BaseAdapter {
         TextView textView;
         if (convertView == null) {
             if (getItemViewType(position) == TYPE_ITEM) {
-                convertView = mInflater.inflate(R.layout.carprofile_variant_list_row, parent, false);
-                textView = (TextView) convertView.findViewById(R.id.textViewVariantName);
+                convertView = mInflater.inflate(rowLayout, parent, false);
+                textView = (TextView) convertView.findViewById(rowTextId);
             } else {
                 convertView = mInflater.inflate(R.layout.carprofile_variant_list_header, parent, false);
                 textView = (TextView) convertView.findViewById(R.id.textViewFuelType);
