@@ -112,10 +112,6 @@ public class GoogleMap {
         moveCamera(update);
     }
 
-    public CameraPosition getCameraPosition() {
-        return mCamera;
-    }
-
     public Projection getProjection() {
         return new Projection(mCamera, width(), height());
     }

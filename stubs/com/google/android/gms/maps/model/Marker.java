@@ -19,8 +19,4 @@ public class Marker {
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
     }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
-    }
 }

@@ -49,7 +49,7 @@ public class ServicePaymentOnlineWebActivity extends MyCarBaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             serviceId = extras.getString("service_id");
-            serviceAmout = extras.getString("serviceAmout");
+            serviceAmout = extras.getString("serviceAmount");
 
         }
 
