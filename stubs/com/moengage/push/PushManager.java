@@ -9,9 +9,9 @@ import android.support.v4.app.NotificationCompat;
 import com.moengage.config.ConfigurationProvider;
 
 /**
- * Stand-in for MoEngage's PushManager. It keeps the token observer and the message listener the
- * app sets. There is no push service: receiveToken and receivePush (the stand-in's own) are how a
- * run hands it a token or a push, as the service would.
+ * Stand-in for MoEngage's PushManager. It keeps the message listener the app sets. There is no
+ * push service, so no token comes to the token observer: receivePush (the stand-in's own) is how
+ * a run hands it a push, as the service would.
  */
 public class PushManager {
 
@@ -21,9 +21,8 @@ public class PushManager {
 
     private static PushManager sInstance;
 
-    private OnGcmTokenReceivedListener mTokenObserver;
     private PushMessageListener mMessageListener = new PushMessageListener();
-    private int mNextNotificationId = 1;
+    int mNextNotificationId = 1;
 
     private PushManager() {
     }
@@ -36,18 +35,10 @@ public class PushManager {
     }
 
     public void setTokenObserver(OnGcmTokenReceivedListener observer) {
-        mTokenObserver = observer;
     }
 
     public void setMessageListener(PushMessageListener listener) {
         mMessageListener = listener;
-    }
-
-    /** A new push token: handed to the token observer, if one is set. */
-    public void receiveToken(String token) {
-        if (mTokenObserver != null) {
-            mTokenObserver.onGcmTokenReceived(token);
-        }
     }
 
     /**

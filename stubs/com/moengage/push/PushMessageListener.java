@@ -12,7 +12,8 @@ import com.moengage.config.ConfigurationProvider;
  * Stand-in for MoEngage's PushMessageListener, which an app extends to handle pushes. By default
  * every push is shown, as a notification titled with the "gcm_title" extra and reading the
  * "gcm_alert" extra; tapping it opens the activity named in "gcm_activityName" (or the app's
- * launcher activity) with the push extras.
+ * launcher activity) with the push extras, under its own request code (the id its notification
+ * is posted with), so that each notification opens its own push.
  */
 public class PushMessageListener {
 
@@ -37,7 +38,7 @@ public class PushMessageListener {
                 .setContentText(extras.getString("gcm_alert"))
                 .setAutoCancel(true);
         if (intent != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
+            builder.setContentIntent(PendingIntent.getActivity(context, PushManager.getInstance().mNextNotificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         return builder;

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -557,7 +558,8 @@ public class BackendServer {
                     "contact_email", str(o, "primary_contact_email"), "outlet_latitude", str(o, "outlet_latitude"),
                     "outlet_longitude", str(o, "outlet_longitude"), "status", s.get("status"), "bill_amount", s.get("bill_amount"),
                     "rating", s.get("rating"), "comment", s.get("comment"), "cancelReason", s.get("cancelReason"),
-                    "payment_mode", s.get("payment_mode"), "paid_status", s.get("paid_status"));
+                    "payment_mode", s.get("payment_mode"), "paid_status", s.get("paid_status"),
+                    "kms", s.get("kms"), "service_due_date", s.get("service_due_date"));
             history.add(row);
         }
         return ok("data", map("service_history", history));
@@ -647,36 +649,40 @@ public class BackendServer {
         return parts;
     }
 
-    /** The first scheduled service not yet due, counted from the car's month of manufacture, for its fuel type. */
+    /**
+     * The first scheduled service not yet due, counted from the car's month of manufacture, for its
+     * fuel type; no body (JSON null) for an unknown car or when no service is still due.
+     */
     private Object nextService(Req r) {
         Map<String, Object> car = table("cars").get(r.num("user_id") + "/" + r.num("car_id"));
-        Map<String, Object> answer = map("userId", r.num("user_id"), "carId", r.num("car_id"));
-        List<Object> rows = new ArrayList<>();
-        if (car != null) {
-            JsonObject model = model((String) car.get("car_model"));
-            LocalDate made = LocalDate.of((Integer) car.get("yr_of_manufacture"), Math.max(1, (Integer) car.get("month_of_manufacture")), 1);
-            int serviceId = -1;
-            long price = 0;
-            LocalDate due = null;
-            for (JsonElement e : model.getAsJsonArray("serviceCosts")) {
-                JsonObject row = e.getAsJsonObject();
-                LocalDate date = made.plusMonths(row.get("month").getAsInt());
-                if (!str(row, "fuelType").equalsIgnoreCase(r.get("fuel_type")) || !date.isAfter(LocalDate.now())
-                        || serviceId != -1 && row.get("serviceId").getAsInt() != serviceId) {
-                    continue;
-                }
-                serviceId = row.get("serviceId").getAsInt();
-                due = date;
-                price += row.get("price").getAsInt();
-                JsonObject detail = row.deepCopy();
-                detail.remove("fuelType");
-                rows.add(detail);
-            }
-            answer.putAll(map("modelName", car.get("car_model"), "estimatedPrice", price,
-                    "nextServiceDate", due == null ? null : due.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        if (car == null) {
+            return JsonNull.INSTANCE;
         }
-        answer.put("serviceCostDeatilDtos", rows);
-        return answer;
+        List<Object> rows = new ArrayList<>();
+        JsonObject model = model((String) car.get("car_model"));
+        LocalDate made = LocalDate.of((Integer) car.get("yr_of_manufacture"), Math.max(1, (Integer) car.get("month_of_manufacture")), 1);
+        int serviceId = -1;
+        long price = 0;
+        LocalDate due = null;
+        for (JsonElement e : model.getAsJsonArray("serviceCosts")) {
+            JsonObject row = e.getAsJsonObject();
+            LocalDate date = made.plusMonths(row.get("month").getAsInt());
+            if (!str(row, "fuelType").equalsIgnoreCase(r.get("fuel_type")) || !date.isAfter(LocalDate.now())
+                    || serviceId != -1 && row.get("serviceId").getAsInt() != serviceId) {
+                continue;
+            }
+            serviceId = row.get("serviceId").getAsInt();
+            due = date;
+            price += row.get("price").getAsInt();
+            JsonObject detail = row.deepCopy();
+            detail.remove("fuelType");
+            rows.add(detail);
+        }
+        if (due == null) {
+            return JsonNull.INSTANCE;
+        }
+        return map("userId", r.num("user_id"), "carId", r.num("car_id"), "modelName", car.get("car_model"), "estimatedPrice", price,
+                "nextServiceDate", due.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), "serviceCostDeatilDtos", rows);
     }
 
     // ---- drive score ----

@@ -31,12 +31,14 @@ import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,6 +59,9 @@ public class AppHost {
     public static BackendServer backend;
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** The services running, which the host destroys once they have stopped themselves. */
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     public AppHost() {
         if (backend == null) {
@@ -83,6 +88,7 @@ public class AppHost {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        services.clear();
         // A fresh process, as on a phone: PreferenceUtils keeps the first preferences it is given
         // in static fields, which would otherwise still hold an earlier test's.
         try {
@@ -140,20 +146,25 @@ public class AppHost {
         return last == null ? null : start(last);
     }
 
-    /** Runs the services the app has started, each on its intent, as the system would. */
+    /**
+     * Runs the services the app has started, each on its intent, as the system would; a service
+     * that stops itself is destroyed once the main thread has run (see idle()).
+     */
     public void runServices() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             try {
                 Class<?> type = Class.forName(intent.getComponent().getClassName());
-                Service service = (Service) Robolectric.buildService((Class<? extends Service>) type, intent).create().get();
+                ServiceController<? extends Service> controller = Robolectric.buildService((Class<? extends Service>) type, intent).create();
+                Service service = controller.get();
                 if (service instanceof IntentService) {
                     Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
                     handle.setAccessible(true);
                     handle.invoke(service, intent);
                 } else {
                     service.onStartCommand(intent, 0, 1);
+                    services.add(controller);
                 }
             } catch (Exception e) {
                 throw new IllegalStateException("service " + intent.getComponent(), e);
@@ -162,14 +173,29 @@ public class AppHost {
         }
     }
 
-    /** Runs what is posted to the main thread, including delayed work that is due by now. */
+    /**
+     * Runs what is posted to the main thread, including delayed work that is due by now, then
+     * destroys the services that have stopped themselves, as the system does.
+     */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        destroyStopped();
     }
 
     /** Lets time pass on the main thread, so posted delays (splash timeouts) run. */
     public static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        destroyStopped();
+    }
+
+    private static void destroyStopped() {
+        for (Iterator<ServiceController<? extends Service>> it = services.iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> service = it.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                it.remove();
+                service.destroy();
+            }
+        }
     }
 
     /**

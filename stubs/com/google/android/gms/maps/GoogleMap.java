@@ -18,10 +18,10 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps' GoogleMap. Nothing is drawn (the map view is a plain panel): the map
- * keeps the markers, polylines and camera it is given, and getMarkers/getPolylines (the
- * stand-in's own) let a run read them. Like the real map it is loaded right after onMapReady,
- * then reports the camera to the camera-change listener, and again after every camera move;
- * camera moves take effect at once (no animation).
+ * keeps the markers and camera it is given, and getMarkers (the stand-in's own) lets a run read
+ * them. Like the real map it is loaded after onMapReady, once its view has been laid out, then
+ * reports the camera to the camera-change listener, and again after every camera move; camera
+ * moves take effect at once (no animation).
  */
 public class GoogleMap {
 
@@ -42,10 +42,8 @@ public class GoogleMap {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<>();
-    private final List<Polyline> mPolylines = new ArrayList<>();
     private View mView;
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), Projection.MIN_ZOOM);
-    private boolean mMyLocationEnabled;
     private boolean mLoaded;
     private OnCameraChangeListener mCameraChangeListener;
     private OnMarkerClickListener mMarkerClickListener;
@@ -61,25 +59,44 @@ public class GoogleMap {
         return mView;
     }
 
-    /** Hands this map to the callback on the main thread, then loads the map. */
+    /**
+     * Hands this map to the callback on the main thread, then loads the map, once its view has a
+     * size.
+     */
     void getMapAsync(final OnMapReadyCallback callback) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onMapReady(GoogleMap.this);
-                if (!mLoaded) {
-                    mLoaded = true;
-                    if (mMapLoadedCallback != null) {
-                        mMapLoadedCallback.onMapLoaded();
-                    }
-                    notifyCameraChange();
+                if (mView == null || mView.getWidth() > 0) {
+                    load();
+                } else {
+                    mView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View view, int left, int top, int right, int bottom,
+                                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            if (view.getWidth() > 0) {
+                                view.removeOnLayoutChangeListener(this);
+                                load();
+                            }
+                        }
+                    });
                 }
             }
         });
     }
 
+    private void load() {
+        if (!mLoaded) {
+            mLoaded = true;
+            if (mMapLoadedCallback != null) {
+                mMapLoadedCallback.onMapLoaded();
+            }
+            notifyCameraChange();
+        }
+    }
+
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
@@ -122,10 +139,9 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Drawn lines are not kept. */
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        mPolylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -147,10 +163,6 @@ public class GoogleMap {
 
     public List<Marker> getMarkers() {
         return mMarkers;
-    }
-
-    public List<Polyline> getPolylines() {
-        return mPolylines;
     }
 
     /** Posted, so a listener that moves the camera or removes itself is not re-entered. */

@@ -1,16 +1,11 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' BitmapDescriptor: the drawable resource a marker is drawn with.
+ * Stand-in for Google Maps' BitmapDescriptor: the image a marker is drawn with. The stand-in map
+ * draws nothing, so it holds nothing.
  */
 public class BitmapDescriptor {
-    private final int mResourceId;
 
-    BitmapDescriptor(int resourceId) {
-        mResourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return mResourceId;
+    BitmapDescriptor() {
     }
 }

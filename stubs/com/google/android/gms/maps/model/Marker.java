@@ -1,12 +1,11 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' Marker: a point on the map and the icon it is drawn with (null for
- * the default pin).
+ * Stand-in for Google Maps' Marker: a point on the map. The stand-in map draws nothing, so the
+ * icon it is given is not kept.
  */
 public class Marker {
     private final LatLng mPosition;
-    private BitmapDescriptor mIcon;
 
     public Marker(LatLng position) {
         mPosition = position;
@@ -17,6 +16,5 @@ public class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        mIcon = icon;
     }
 }

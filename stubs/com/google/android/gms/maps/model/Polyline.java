@@ -1,31 +1,8 @@
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for Google Maps' Polyline: the points, width and colour of a line drawn on the map.
+ * Stand-in for Google Maps' Polyline: a line drawn on the map. The stand-in map draws nothing,
+ * so it holds nothing.
  */
 public class Polyline {
-    private final List<LatLng> mPoints;
-    private final float mWidth;
-    private final int mColor;
-
-    public Polyline(PolylineOptions options) {
-        mPoints = new ArrayList<>(options.getPoints());
-        mWidth = options.getWidth();
-        mColor = options.getColor();
-    }
-
-    public List<LatLng> getPoints() {
-        return mPoints;
-    }
-
-    public float getWidth() {
-        return mWidth;
-    }
-
-    public int getColor() {
-        return mColor;
-    }
 }

@@ -32,6 +32,7 @@ import com.albenia.carbuddy.Modules.Database.DBModel.QuickGuideMain;
 import com.albenia.carbuddy.Modules.Database.DBModel.WeatherData;
 import com.albenia.carbuddy.Modules.DriveScore.activity.DriveListActivity;
 import com.albenia.carbuddy.Modules.DriveScore.service.DriveScoreService;
+import com.albenia.carbuddy.Modules.Notification.NotificationActivity;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Model.NextService;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Model.NextServiceDetail;
 import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Views.ServiceComponentListActivity;
@@ -114,12 +115,24 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
     }
 
     /**
-     * The recorded trips open from the toolbar's menu.
+     * The recorded trips and the notifications, with their unread count, open from the toolbar's
+     * menu.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(R.string.drive_score).setIntent(new Intent(this, DriveListActivity.class));
+        menu.add(getString(R.string.notifications_unread, TLPreference.getNotificationCount(this)))
+                .setIntent(new Intent(this, NotificationActivity.class));
         return true;
+    }
+
+    /**
+     * The unread count is read again whenever the home comes back.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        supportInvalidateOptionsMenu();
     }
 
     /**

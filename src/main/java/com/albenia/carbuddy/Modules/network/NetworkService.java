@@ -188,8 +188,8 @@ public class NetworkService extends IntentService {
     }
 
     /**
-     * Same caching as getOwnersManual, but the preference key and fallback version key use the
-     * numeric carId. Entries written by the two methods therefore never share a key.
+     * Same caching as getOwnersManual, under the given car's id; the fallback version key uses
+     * the numeric carId rather than carName.
      */
     public static void loadOwnersManual(final Context context, final String modelName, final int carId){
         // Lifts all StrictMode checks on the calling thread, and that change stays in effect for

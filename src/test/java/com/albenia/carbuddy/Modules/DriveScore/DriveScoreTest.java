@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albenia.carbuddy.AppHost;
+import com.albenia.carbuddy.Modules.CarHome.TLHomeWizardActivity;
 import com.albenia.carbuddy.Modules.Database.DBModel.Drive;
 import com.albenia.carbuddy.Modules.Utility.TLPreference;
 import com.albenia.carbuddy.R;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +116,16 @@ public class DriveScoreTest {
                 .findFragmentById(R.id.fragmentGoogleMap)).getMapAsync(googleMap -> map[0] = googleMap);
         AppHost.idle();
         assertEquals(6, map[0].getMarkers().size());
+
+        // the recorder stopped itself after the trip; the app's next start records the next one
+        assertFalse(TLPreference.getDriveScoreServiceRunning(app));
+        host.launch();
+        AppHost.wait(3000);
+        assertTrue(host.next() instanceof TLHomeWizardActivity);
+        host.runServices();
+        fix(gps, 12.9800, 77.6000, 10, 0, 600);
+        fix(gps, 12.9810, 77.6000, 0, 0, 620);
+        fix(gps, 12.9810, 77.6000, 0, 0, 930);
+        AppHost.until(() -> Drive.getAllDrives().size() == 2);
     }
 }

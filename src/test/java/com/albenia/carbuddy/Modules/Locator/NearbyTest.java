@@ -2,6 +2,7 @@ package com.albenia.carbuddy.Modules.Locator;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -77,7 +78,10 @@ public class NearbyTest {
         assertEquals(List.of("Northwind Motors Connaught Place", "Northwind Motors Saket"), names((ListView) dealers.findViewById(R.id.locatorList)));
         dealers.findViewById(R.id.locatorViewAllButton).performClick();
         Activity all = host.next();
-        assertEquals(2, map(all, R.id.locatorAllMarkerMap).getMarkers().size());
+        GoogleMap allMap = map(all, R.id.locatorAllMarkerMap);
+        assertEquals(2, allMap.getMarkers().size());
+        // framed on both once the map has its size: its corner lies near Delhi
+        assertEquals(28.6, allMap.getProjection().fromScreenLocation(new Point(0, 0)).latitude, 1);
     }
 
     private static List<String> names(ListView list) {

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,20 +85,19 @@ public class NotificationsTest {
         assertNull(PushManager.getInstance().receivePush(app, push("2", "Cruise control", "features")));
         assertEquals(0, NotificationModel.getAllNotification().size());
 
-        host.signUpToHome("Meera", "9811100020");
-        deliver(push("2", "Cruise control", "features"));
+        Activity home = host.signUpToHome("Meera", "9811100020");
+        Notification features = deliver(push("2", "Cruise control", "features"));
         Notification monsoon = deliver(push("1", "Monsoon care", "monsoon"));
         assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
         assertEquals("Monsoon care", shadowOf(monsoon).getContentTitle().toString());
-        assertEquals(2, TLPreference.getNotificationCount(app));
 
-        // tapping a notification opens the list, which opens that push's detail on top
-        Activity list = host.start(shadowOf(monsoon.contentIntent).getSavedIntent());
+        // back on the home, its menu shows the unread count and opens the list, which clears it
+        assertEquals(home, host.resumeTop());
+        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+        assertEquals("Notifications (2)", menu.getItem(1).getTitle().toString());
+        ((MenuBuilder) menu).performItemAction(menu.getItem(1), 0);
+        Activity list = host.next();
         assertEquals(0, TLPreference.getNotificationCount(app));
-        final Activity detail = host.next();
-        assertEquals("MAINTENANCE", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
-        AppHost.until(() -> page(detail) != null);
-        assertTrue(page(detail).contains("wiper blades"));
 
         TabLayout tabs = (TabLayout) list.findViewById(R.id.tabs_notification);
         assertEquals(3, tabs.getTabCount());
@@ -104,12 +106,19 @@ public class NotificationsTest {
         ListView all = (ListView) ((NotificationViewPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.listViewNotifications);
         assertEquals(2, all.getAdapter().getCount());
         AppHost.snap(list, "notifications");
-        int features = "Cruise control".equals(((NotificationModel) all.getAdapter().getItem(0)).getNotificationTitle()) ? 0 : 1;
-        shadowOf(all).performItemClick(features);
+        int maintenance = "Monsoon care".equals(((NotificationModel) all.getAdapter().getItem(0)).getNotificationTitle()) ? 0 : 1;
+        shadowOf(all).performItemClick(maintenance);
         Activity opened = host.next();
-        assertEquals("CAR FEATURES", ((TextView) opened.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("MAINTENANCE", ((TextView) opened.findViewById(R.id.toolbar_title)).getText().toString());
         // the page kept with the row is shown as it is
-        assertTrue(page(opened).contains("Hold the speed steady"));
+        assertTrue(page(opened).contains("wiper blades"));
+
+        // tapping the older notification opens the list with that push's detail on top
+        host.start(shadowOf(features.contentIntent).getSavedIntent());
+        final Activity detail = host.next();
+        assertEquals("CAR FEATURES", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        AppHost.until(() -> page(detail) != null);
+        assertTrue(page(detail).contains("Hold the speed steady"));
     }
 
     /**

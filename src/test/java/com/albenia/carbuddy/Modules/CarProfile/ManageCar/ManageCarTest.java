@@ -33,12 +33,14 @@ public class ManageCarTest {
     @Test
     public void addSwitchEditAndDeleteCars() {
         AppHost host = new AppHost();
-        Activity home = host.signUpToHome("Meera Iyer", "9876550001", "Chevrolet", "Chevrolet Beat", "LS");
+        // a diesel Sail: its model has no diesel schedule, so no service is due
+        Activity home = host.signUpToHome("Meera Iyer", "9876550001", "Chevrolet", "Chevrolet Sail", "1.3 LS");
         int customer = MyCarApplication.getUser_2().getUserId();
 
         // MY CAR > manage (after the one car and "add a car"), then its own add button
         Activity manage = host.drawerItem(home, 0, 2);
         assertEquals(1, rows(manage).getAdapter().getCount());
+        assertTrue(AppHost.textOf(row(manage, "Sail")).contains(manage.getString(R.string.service_not_available)));
         manage.findViewById(R.id.addNewCarButton).performClick();
         home = host.addCar(host.awaitNext(), "Chevrolet", "Chevrolet Cruze", "LTZ");
         assertEquals(202, MyCarApplication.getCar().getCarId());
@@ -47,8 +49,8 @@ public class ManageCarTest {
         // switch the current car: MY CAR > the first car
         home = host.drawerItem(home, 0, 0);
         assertTrue(home instanceof TLHomeWizardActivity);
-        assertEquals(101, MyCarApplication.getCar().getCarId());
-        assertEquals("101", AppConfig.getAppConfigValueFromKey(AppConfigType.APP_CONFIG_TYPE_DEFAULT_CAR_ID));
+        assertEquals(302, MyCarApplication.getCar().getCarId());
+        assertEquals("302", AppConfig.getAppConfigValueFromKey(AppConfigType.APP_CONFIG_TYPE_DEFAULT_CAR_ID));
 
         // edit the Cruze's variant: the edited car's own variant stays offered, the others too
         manage = host.drawerItem(home, 0, 3);
@@ -62,7 +64,7 @@ public class ManageCarTest {
         host.next().findViewById(R.id.getStartedSelectModelYearButton).performClick();
         home = host.awaitNext();
         assertTrue(home instanceof TLHomeWizardActivity);
-        assertEquals("[101, 201]", carIds().toString());
+        assertEquals("[201, 302]", carIds().toString());
         assertEquals(5, Document.getDocumentListForCar(201).size());
         assertEquals("LT", serverCars(customer).get(1).get("car_variant"));
         assertEquals(201, serverCars(customer).get(1).get("car_id"));
@@ -78,9 +80,9 @@ public class ManageCarTest {
         confirm.findViewById(R.id.delete_car).performClick();
         AppHost.until(() -> Car.getAllCar().size() == 1);
         assertEquals(1, rows(manage).getAdapter().getCount());
-        assertEquals("[101]", carIds().toString());
+        assertEquals("[302]", carIds().toString());
         assertEquals(1, serverCars(customer).size());
-        assertEquals(101, MyCarApplication.getCar().getCarId());
+        assertEquals(302, MyCarApplication.getCar().getCarId());
     }
 
     private static ListView rows(Activity manage) {

@@ -191,5 +191,12 @@ public class PayAndRateTest {
         assertEquals("Amount paid Rs.1800", text(row, R.id.tv_payment_amount));
         assertEquals("Online", text(row, R.id.tv_payment_method));
         assertEquals(2, ServiceRequestModel.getAllServiceRequests().size());
+        // the delivered one, taken again with the log, keeps its kilometres and due date
+        for (ServiceRequestModel booked : ServiceRequestModel.getAllServiceRequests()) {
+            if (booked.getDetailId() == first) {
+                assertEquals("5000", booked.getKms());
+                assertEquals("2027-06-01", booked.getService_due_date());
+            }
+        }
     }
 }
