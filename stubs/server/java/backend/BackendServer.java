@@ -115,6 +115,8 @@ public class BackendServer {
         get("cardetails/carcomponents/model-name/{model_name}", r -> modelList(r.get("model_name"), "components"));
         get("cardetails/sparepartdetails/model-name/{model_name}/pincode/{pincode}", this::spareParts);
         get("cardetails/onelinersandgreetings", r -> map("weatherTypeList", catalogue.get("weatherTypeList")));
+        // the weather service's current reading (ApiService.CURRENT_WEATHER_URL), not the backend's
+        get("weather/current", this::currentWeather);
         post("cardrivingscore/adddrivingtripdata", this::trip);
         get("refdata/expensetypes", r -> catalogue.get("expenseTypes"));
         // the detail page a content push names (notificationDetailURL), read by ServerAsynck
@@ -635,6 +637,20 @@ public class BackendServer {
     private Object modelList(String modelName, String list) {
         JsonObject model = model(modelName);
         return model == null || !model.has(list) ? new JsonArray() : model.get(list);
+    }
+
+    /** The reading of the place nearest to lat and lon among those the catalogue holds. */
+    private Object currentWeather(Req r) {
+        double lat = Double.parseDouble(r.get("lat")), lon = Double.parseDouble(r.get("lon"));
+        JsonObject nearest = null;
+        for (JsonElement e : catalogue.getAsJsonArray("weatherReadings")) {
+            JsonObject place = e.getAsJsonObject();
+            if (nearest == null || Math.hypot(place.get("lat").getAsDouble() - lat, place.get("lon").getAsDouble() - lon)
+                    < Math.hypot(nearest.get("lat").getAsDouble() - lat, nearest.get("lon").getAsDouble() - lon)) {
+                nearest = place;
+            }
+        }
+        return nearest;
     }
 
     /** The model's parts with the VAT (percent, as a number) of the region the pin code belongs to. */

@@ -3,6 +3,7 @@ package com.albenia.carbuddy.Modules.CarHome;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
@@ -40,10 +41,12 @@ import com.albenia.carbuddy.Modules.Utility.LocationHelper;
 import com.albenia.carbuddy.Modules.Utility.TLPreference;
 import com.albenia.carbuddy.Modules.Utility.TLUtility;
 import com.albenia.carbuddy.Modules.network.ApiService;
+import com.albenia.carbuddy.Modules.network.RestClient;
 import com.albenia.carbuddy.Modules.network.bimal.callbacks.AbstractRestCallback;
 import com.albenia.carbuddy.Modules.network.bimal.models.RestError;
 import com.albenia.carbuddy.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,9 +166,9 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
     }
 
     /**
-     * Shows the stored greeting at once; when a weather reading is stored, asks BackgroundService
-     * for the greetings of its condition code, which it writes into the text views and the stored
-     * row.
+     * Shows the stored greeting at once. When the phone's location is known, the current weather
+     * reading there is fetched and stored with its fetch time first; a failed fetch leaves the
+     * stored reading as it is. Then the greetings of the reading's condition code are asked for.
      */
     private void showWeatherGreeting() {
         weatherData = WeatherData.getWeatherData();
@@ -173,6 +176,40 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
             weatherData = new WeatherData();
         }
         offlineWeatherData();
+        Location location;
+        try {
+            location = new LocationHelper(this).retrieveLocation();
+        } catch (RuntimeException e) {
+            location = null;
+        }
+        if (location == null) {
+            askForGreeting();
+            return;
+        }
+        RestClient.getApiService().getCurrentWeather(ApiService.CURRENT_WEATHER_URL, location.getLatitude(), location.getLongitude())
+                .enqueue(new AbstractRestCallback<JsonObject>() {
+                    @Override
+                    public void success(JsonObject reading) {
+                        if (reading != null) {
+                            weatherData.setWeatherJson(reading.toString());
+                            weatherData.setLastFetchedDataTime(System.currentTimeMillis());
+                            weatherData.save();
+                        }
+                        askForGreeting();
+                    }
+
+                    @Override
+                    public void failure(RestError error) {
+                        askForGreeting();
+                    }
+                });
+    }
+
+    /**
+     * When a weather reading is stored, asks BackgroundService for the greetings of its condition
+     * code, which it writes into the text views and the stored row.
+     */
+    private void askForGreeting() {
         String code = getWeatherCode();
         if (code != null) {
             Intent weatherIntent = new Intent(this, BackgroundService.class);

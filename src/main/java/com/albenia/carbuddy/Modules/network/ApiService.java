@@ -14,6 +14,8 @@ import com.albenia.carbuddy.Modules.ServiceAndMaintenance.Model.SparePartDetail;
 import com.albenia.carbuddy.Modules.bimal.login.rest.response.OrganizationIDResponse;
 import com.albenia.carbuddy.Modules.quickGuide.model.QuickGuideReadingResponse;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +30,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Endpoint paths are relative, so each resolves against whichever client's base URL built this
@@ -55,6 +58,11 @@ public interface ApiService {
     String QUICK_GUIDE_API = "cardetails/fetchquestiontemplate/carId/{carId}";
     String GET_ORGANIZATION_ID = "dealers/getorganizationdetails/organizationName/{organization_name}";
     String WEATHER_MESSAGE_API = "cardetails/onelinersandgreetings";
+    /**
+     * The current weather reading at a place, from the weather service rather than the backend;
+     * the carbuddy.backend setting points it, as the backend URLs, at another host.
+     */
+    String CURRENT_WEATHER_URL = System.getProperty("carbuddy.backend", "https://api.weather-service.example/") + "weather/current";
 
 
 
@@ -118,5 +126,8 @@ public interface ApiService {
 
     @GET(WEATHER_MESSAGE_API)
     Call<WeatherApiResponse> getWeather();
+
+    @GET
+    Call<JsonObject> getCurrentWeather(@Url String url, @Query("lat") double latitude, @Query("lon") double longitude);
 
 }

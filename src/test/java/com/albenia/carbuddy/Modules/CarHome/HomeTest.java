@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.albenia.carbuddy.Modules.CarHome.HomeScreens.drain;
 import static com.albenia.carbuddy.Modules.CarHome.HomeScreens.tapCircle;
 import static com.albenia.carbuddy.Modules.CarHome.HomeScreens.tapDrawerRow;
+import static com.albenia.carbuddy.Modules.bimal.BookService.ServiceScreens.locate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -92,36 +93,34 @@ public class HomeTest {
     }
 
     /**
-     * The greeting and one-liner for the stored weather reading's code come from the server and
-     * are kept; a code the greetings do not list leaves the text as it was. Share the app sends
-     * the server's share message.
+     * The home fetches the weather reading where the phone is and keeps it; the greeting and
+     * one-liner for its code come from the server and are kept; a code the greetings do not list
+     * leaves the text as it was. Share the app sends the server's share message.
      */
     @Test
     public void weatherGreetingAndShareMessage() {
         AppHost host = new AppHost();
+        // in Delhi, where it rains (a code the greetings list)
+        locate(28.6, 77.2);
         TLHomeWizardActivity home = (TLHomeWizardActivity) host.signUpToHome("Meera", "9811300502");
         drain();
-        assertEquals("", TLHomeWizardActivity.mHomeWizardGreetingMessage.getText().toString());
-        // a reading the weather module stored: rain (a code the greetings list)
-        WeatherData reading = WeatherData.getWeatherData() == null ? new WeatherData() : WeatherData.getWeatherData();
-        reading.setWeatherJson("{\"code\": 501}");
-        reading.save();
-        home.findViewById(R.id.header).performClick();
-        AppHost.idle();
-        home = (TLHomeWizardActivity) host.next();
-        host.runServices();
-        AppHost.until(() -> TLHomeWizardActivity.mHomeWizardGreetingMessage.getText().length() > 0);
+        AppHost.until(() -> {
+            host.runServices();
+            return TLHomeWizardActivity.mHomeWizardGreetingMessage.getText().length() > 0;
+        });
         String greeting = TLHomeWizardActivity.mHomeWizardGreetingMessage.getText().toString();
         assertTrue(greeting, greeting.equals("Rainy day!") || greeting.equals("Drive safe!"));
+        assertTrue(WeatherData.getWeatherData().getWeatherJson().contains("New Delhi"));
         assertTrue(WeatherData.getWeatherData().getWeatherMessageJson().contains("Wet roads: brake early and gently."));
 
-        reading = WeatherData.getWeatherData();
-        reading.setWeatherJson("{\"code\": 999}");
-        reading.save();
+        // in Leh it snows, which the greetings do not list: the stored rain greeting stays
+        locate(34.1, 77.5);
         home = (TLHomeWizardActivity) host.start(new Intent(home, TLHomeWizardActivity.class));
+        AppHost.until(() -> WeatherData.getWeatherData().getWeatherJson().contains("Leh"));
         host.runServices();
         AppHost.wait(500);
-        assertEquals("", TLHomeWizardActivity.mHomeWizardGreetingMessage.getText().toString());
+        greeting = TLHomeWizardActivity.mHomeWizardGreetingMessage.getText().toString();
+        assertTrue(greeting, greeting.equals("Rainy day!") || greeting.equals("Drive safe!"));
 
         ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.nav_drawer);
         drawer.getExpandableListAdapter().getGroupView(10, false, null, drawer).findViewById(R.id.shareAppLayout).performClick();
