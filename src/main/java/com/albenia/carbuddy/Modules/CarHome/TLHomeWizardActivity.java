@@ -180,6 +180,7 @@ public class TLHomeWizardActivity extends MyCarBaseActivity implements HomeCarou
         try {
             location = new LocationHelper(this).retrieveLocation();
         } catch (RuntimeException e) {
+            // every provider off, or no location permission: no location known
             location = null;
         }
         if (location == null) {
