@@ -270,8 +270,11 @@ public class CustomPushListener extends PushMessageListener implements iAsyncCal
                     billAmountString = extras.getString("bill_amount");
                 }
 
-                // The result is used without a null check, so an unknown service id throws here.
+                // An unknown service id skips the local updates and only builds the notification.
                 ServiceRequestModel serviceRequestModel = ServiceRequestModel.findServiceRequestByDetailId(serviceId);
+                if (serviceRequestModel == null) {
+                    return super.onCreateNotification(context, extras, config);
+                }
 
                 serviceRequestModel.setAppointmentStatus(serviceStatus);
                 // Unlike the other fields, the cost is set to null when bill_amount is absent,
@@ -348,8 +351,11 @@ public class CustomPushListener extends PushMessageListener implements iAsyncCal
                 }
 
                 // As in the appointment branch, a bad or missing service_id becomes 0 and a
-                // missing request throws.
+                // missing request skips the local updates.
                 ServiceRequestModel serviceRequestModel1 = ServiceRequestModel.findServiceRequestByDetailId(serviceId);
+                if (serviceRequestModel1 == null) {
+                    return super.onCreateNotification(context, extras, config);
+                }
 
                 serviceRequestModel1.setAppointmentStatus(serviceStatus);
                 serviceRequestModel1.setPriority(String.valueOf(Util.getPriority(serviceStatus)));
@@ -502,8 +508,11 @@ public class CustomPushListener extends PushMessageListener implements iAsyncCal
                     ServiceRequestModel serviceRequestModel = new ServiceRequestModel();
 
                     // The empty model created above is discarded; the lookup result is what gets
-                    // used, and it throws if missing.
+                    // used, and if missing the local record is skipped.
                     serviceRequestModel = ServiceRequestModel.findServiceRequestByDetailId(serviceId);
+                    if (serviceRequestModel == null) {
+                        return super.onCreateNotification(context, extras, config);
+                    }
 
                     carBrandName = serviceRequestModel.getCarVariant();
                     carModelName = serviceRequestModel.getCarModel();

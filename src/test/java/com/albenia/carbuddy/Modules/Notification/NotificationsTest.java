@@ -22,6 +22,7 @@ import com.albenia.carbuddy.Modules.Database.DBModel.Car;
 import com.albenia.carbuddy.Modules.Database.DBModel.NotificationModel;
 import com.albenia.carbuddy.Modules.Utility.PreferenceUtils;
 import com.albenia.carbuddy.Modules.Utility.TLPreference;
+import com.albenia.carbuddy.Modules.bimal.BookService.activity.ServiceAppointmentActivity;
 import com.albenia.carbuddy.Modules.bimal.Breakdown.Activities.BreakdownActivity;
 import com.albenia.carbuddy.R;
 import com.moengage.push.PushManager;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,5 +157,13 @@ public class NotificationsTest {
         // none of them is listed or counted unread
         assertEquals(0, NotificationModel.getAllNotification().size());
         assertEquals(0, TLPreference.getNotificationCount(app));
+
+        // a workshop update about a booking this phone does not hold is still shown
+        Bundle unknown = new Bundle();
+        unknown.putString("gcm_activityName", ServiceAppointmentActivity.class.getName());
+        unknown.putString("gcm_title", "Car checked in");
+        unknown.putString("service_status", "CarCheckedIn");
+        unknown.putString("service_id", "999");
+        assertNotNull(PushManager.getInstance().receivePush(app, unknown));
     }
 }
