@@ -193,9 +193,11 @@ public class TLKYCActivity extends ParallaxViewPagerBaseActivity implements View
             toolbar_title1.setText("Exterior");
             toolbar_sub_title1.setText(getResources().getString(R.string.kyc_default_title));
 
-            // This runs after the deep-link switch, so shouldShowTabNumber (0 unless passed)
+            // This runs after the deep-link switch, so a passed non-zero shouldShowTabNumber
             // replaces any page picked there.
-            mViewPager.setCurrentItem(shouldShowTabNumber);
+            if (shouldShowTabNumber != 0) {
+                mViewPager.setCurrentItem(shouldShowTabNumber);
+            }
 
             // The flag starts as true and is only ever set to true in this file, so the sub header
             // is always hidden and MyCarApplication.isFromQuickGuide is always set to true.
