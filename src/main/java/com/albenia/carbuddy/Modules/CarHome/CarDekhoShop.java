@@ -150,15 +150,18 @@ public class CarDekhoShop extends MyCarBaseActivity {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Returning true consumes every key sent to the web view, not only back.
+                // Only the back key is consumed; it acts once, on key-down.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (shopWebView.canGoBack()) {
-                        shopWebView.goBack();
-                    } else {
-                        CarDekhoShop.this.finish();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (shopWebView.canGoBack()) {
+                            shopWebView.goBack();
+                        } else {
+                            CarDekhoShop.this.finish();
+                        }
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
 
