@@ -139,7 +139,7 @@ public class RoadSideAssistanceActivity extends MyCarBaseActivity {
         if (!url.equals("")) {
             try {
                 WebSettings mWebSettings = webView.getSettings();
-                mWebSettings.setAllowFileAccess(true);
+                mWebSettings.setAllowFileAccess(false);
                 mWebSettings.setJavaScriptEnabled(true);
                 webView.loadUrl(url);
             } catch (Exception e) {
