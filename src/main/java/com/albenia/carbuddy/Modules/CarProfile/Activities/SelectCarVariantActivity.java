@@ -35,6 +35,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -324,32 +325,37 @@ public class SelectCarVariantActivity extends Activity{
 					if (adapter.getItemViewType(i) == 0) {
 						ArrayList<CarModel> variantListModified = SelectCarVariantActivity.this.variantListModified;
 						ImageSize targetSize = new ImageSize(400, 200);                      // result Bitmap will be fit to this size
+						TLUtility.debugLog("i", TAG, "Car ID : " + arrCarModel.get(i).getId());
+						MyCarApplication.getCar().setFuelType(arrCarModel.get(i).getFuelType());
+						MyCarApplication.getCar().setCarVariant(arrCarModel.get(i).getVariant());
+						MyCarApplication.getCar().setCarId(arrCarModel.get(i).getId());
+						MyCarApplication.carModelBitmap = null;
 						// The image is looked up with the model name stripped of the brand,
 						// matching the "brand model" form used by getModelImageURL.
 						imageLoader.loadImage(getModelImageURL(modelList, carBrandName, carModelName.toLowerCase().replace(carBrandName.toLowerCase(), "").trim()), targetSize, options, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								MyCarApplication.carModelBitmap = loadedImage;
+								// The next screen opens only when the image for this tap has
+								// loaded and connectivity is present.
+								if (TLUtility.internetCheck(SelectCarVariantActivity.this) && loadedImage != null) {
+									// Start the Quick Guide API
+									NetworkService.getQuickGuide(SelectCarVariantActivity.this);
+									Intent modelYearIntent = new Intent(SelectCarVariantActivity.this, SelectCarModelYearActivity.class);
+									modelYearIntent.putExtra("carModel", carModelName);
+									startActivity(modelYearIntent);
+									TLUtility.activity1to2transition(SelectCarVariantActivity.this);
+									overridePendingTransition(R.anim.activity1to2slide_in, R.anim.activity1to2slide_out);
+								} else {
+									Toast.makeText(SelectCarVariantActivity.this, getResources().getString(R.string.no_internet_connection_toast), Toast.LENGTH_SHORT).show();
+								}
+							}
+
+							@Override
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+								Toast.makeText(SelectCarVariantActivity.this, getResources().getString(R.string.no_internet_connection_toast), Toast.LENGTH_SHORT).show();
 							}
 						});
-						TLUtility.debugLog("i", TAG, "Car ID : " + arrCarModel.get(i).getId());
-						MyCarApplication.getCar().setFuelType(arrCarModel.get(i).getFuelType());
-						MyCarApplication.getCar().setCarVariant(arrCarModel.get(i).getVariant());
-						MyCarApplication.getCar().setCarId(arrCarModel.get(i).getId());
-						// carModelBitmap is written by the asynchronous listener above. This check
-						// sees whatever value is present at the moment of the tap. The next screen
-						// opens only when both this value and connectivity are present.
-						if (TLUtility.internetCheck(SelectCarVariantActivity.this) && MyCarApplication.carModelBitmap != null) {
-							// Start the Quick Guide API
-							NetworkService.getQuickGuide(SelectCarVariantActivity.this);
-							Intent modelYearIntent = new Intent(SelectCarVariantActivity.this, SelectCarModelYearActivity.class);
-							modelYearIntent.putExtra("carModel", carModelName);
-							startActivity(modelYearIntent);
-							TLUtility.activity1to2transition(SelectCarVariantActivity.this);
-							overridePendingTransition(R.anim.activity1to2slide_in, R.anim.activity1to2slide_out);
-						} else {
-							Toast.makeText(SelectCarVariantActivity.this, getResources().getString(R.string.no_internet_connection_toast), Toast.LENGTH_SHORT).show();
-						}
 					}
 				}
 			});
