@@ -240,7 +240,7 @@ public class SplashActivity extends AppCompatActivity {
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         // The settings screen is opened for this package. The request code is
-                        // reused, but no result handler is shown for it.
+                        // reused, and onActivityResult checks the permission again on return.
                         startActivityForResult(intent, PERMISSION_REQUEST_CODE);
                     }
                 });
@@ -252,6 +252,18 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         builder.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+                initializeActivity();
+            } else {
+                goToSettingDialog();
+            }
+        }
     }
 
     private void initializeActivity() {
