@@ -55,6 +55,7 @@ public class ManageCarActivity extends MyCarBaseActivity {
     public String carBrand;
     Boolean bError = false;
     private ListView mManageCarListView;
+    private int nextServiceReplies;
 
 
     public static Activity getActivity() {
@@ -96,16 +97,16 @@ public class ManageCarActivity extends MyCarBaseActivity {
         ArrayList<Car> dataList = new ArrayList<>();
         final ArrayList<NextServiceManageCar> nextServiceList = new ArrayList<>();
 
-        // The dialog cannot be cancelled, so it stays up until a next service result or the cached
-        // path dismisses it.
+        // The dialog cannot be cancelled, so it stays up until a next service result, the cached
+        // path or an empty car list dismisses it.
         final ProgressDialog dialog = new ProgressDialog(this, R.style.CustomDialogTheme);
         dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         dialog.setCancelable(false);
         dialog.setMessage(getResources().getString(R.string.message_please_wait));
         dialog.show();
 
-        // maxListSize - 1 is passed on as the index of the last car. Only that car's callback
-        // builds the final list.
+        // maxListSize - 1 is passed on as the index of the last car. The callback that completes
+        // the last outstanding reply builds the final list.
         int maxListSize = Car.getAllCar().size();
         for (int loopCount = 0; loopCount < Car.getAllCar().size(); loopCount++) {
 
@@ -119,6 +120,9 @@ public class ManageCarActivity extends MyCarBaseActivity {
             User user = MyCarApplication.getUser_2();
             ApiService apiService = RestClient.getApiService();
             fetchNextService(apiService, car.getFuelType(), car.getCarId() + "", user.getUserId() + "", dialog, loopCount, maxListSize - 1, nextServiceList, dataList);
+        }
+        if (maxListSize == 0) {
+            dialog.dismiss();
         }
 
 
@@ -403,10 +407,10 @@ public class ManageCarActivity extends MyCarBaseActivity {
 
                     if (nextService == null) {
                         nextServiceList.add(new NextServiceManageCar(Integer.parseInt(carId), getString(R.string.service_not_available)));
-                        // Only the callback for the last car index rebuilds the adapter and
-                        // dismisses the dialog. Callbacks for earlier cars only append to
+                        // Only the callback for the last reply to arrive rebuilds the adapter
+                        // and dismisses the dialog. Earlier callbacks only append to
                         // nextServiceList.
-                        if (currentPosition == maxListSize) {
+                        if (++nextServiceReplies > maxListSize) {
                             dialog.dismiss();
                             ManageCarAdapter manageCarAdapter = new ManageCarAdapter(ManageCarActivity.this, dataList, nextServiceList);
                             manageCarAdapter.notifyDataSetChanged();
@@ -429,7 +433,7 @@ public class ManageCarActivity extends MyCarBaseActivity {
                         nextServiceList.add(new NextServiceManageCar(Integer.parseInt(carId), String.valueOf(date) + " " + TLConstants.MONTHS[month] + " " + year));
 
 
-                        if (currentPosition == maxListSize) {
+                        if (++nextServiceReplies > maxListSize) {
                             dialog.dismiss();
                             final ManageCarAdapter manageCarAdapter = new ManageCarAdapter(ManageCarActivity.this, dataList, nextServiceList);
                             manageCarAdapter.notifyDataSetChanged();
@@ -449,12 +453,12 @@ public class ManageCarActivity extends MyCarBaseActivity {
             @Override
             public void failure(RestError error) {
                 // On a failed request the car still gets an entry, using the "service not
-                // available" text. If that car is the last index, it also dismisses the dialog and
-                // shows the list.
+                // available" text. If it is the last reply to arrive, it also dismisses the dialog
+                // and shows the list.
                 try {
 
                     nextServiceList.add(new NextServiceManageCar(Integer.parseInt(carId), getString(R.string.service_not_available)));
-                    if (currentPosition == maxListSize) {
+                    if (++nextServiceReplies > maxListSize) {
                         dialog.dismiss();
                         ManageCarAdapter manageCarAdapter = new ManageCarAdapter(ManageCarActivity.this, dataList, nextServiceList);
                         manageCarAdapter.notifyDataSetChanged();
