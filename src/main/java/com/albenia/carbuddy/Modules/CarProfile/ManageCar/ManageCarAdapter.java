@@ -398,11 +398,13 @@ public class ManageCarAdapter extends ArrayAdapter<Car> {
                                                     apiService.deleteCar(carDetailsMap).enqueue(new AbstractRestCallback<DeleteCarResponse>() {
                                                         @Override
                                                         public void success(DeleteCarResponse deleteCarResponse) {
-                                                            // A false status only suppresses the success toast;
-                                                            // the local cleanup below still runs whenever the
-                                                            // call reaches success().
+                                                            // A false status shows a retry toast and skips the
+                                                            // local cleanup below.
                                                             if (deleteCarResponse.getStatus()) {
                                                                 Toast.makeText(context, "Vehicle deleted successfully", Toast.LENGTH_LONG).show();
+                                                            } else {
+                                                                Toast.makeText(context, "Please try after some time", Toast.LENGTH_LONG).show();
+                                                                return;
                                                             }
                                                             // When the deleted default car is also the active
                                                             // car, the open module screens for it are finished
@@ -576,6 +578,9 @@ public class ManageCarAdapter extends ArrayAdapter<Car> {
                                                         public void success(DeleteCarResponse deleteCarResponse) {
                                                             if (deleteCarResponse.getStatus()) {
                                                                 Toast.makeText(context, "Vehicle deleted sucessfully", Toast.LENGTH_LONG).show();
+                                                            } else {
+                                                                Toast.makeText(context, "Please try after some time", Toast.LENGTH_LONG).show();
+                                                                return;
                                                             }
 
                                                             // Unlike the default-car branch, this path does not
@@ -592,14 +597,14 @@ public class ManageCarAdapter extends ArrayAdapter<Car> {
                                                             }
 
                                                             // This runs when the only listed car is not the
-                                                            // stored default. It removes the car by the default
-                                                            // id, not by the listed car's id.
+                                                            // stored default. It removes the car by the listed
+                                                            // car's id.
                                                             if (data.size() == 1) {
-                                                                Car.deleteCar(finalCarId);
-                                                                Document.deleteDocument(finalCarId);
+                                                                Car.deleteCar(data.get(position).getCarId());
+                                                                Document.deleteDocument(data.get(position).getCarId());
 
                                                                 MyCarApplication.isExpenseUpdated = true;
-                                                                Expense.deleteExpense(finalCarId);
+                                                                Expense.deleteExpense(data.get(position).getCarId());
 
 
                                                                 Log.e("MoEngage", "Car Added attribute false");
