@@ -148,7 +148,7 @@ public class ManageVariantActivity extends Activity
                 dialog.setCancelable(false);
                 dialog.show();
 
-                String vehicleName;
+                final String vehicleName;
                 // A model name containing "Ssangyong" has that word stripped and its brand
                 // changed, so "Ssangyong Rexton" with any brand gives model "Rexton" and brand
                 // "Mahindra Ssangyong".
@@ -188,10 +188,9 @@ public class ManageVariantActivity extends Activity
                                 ArrayList<CarModel> variantList = new ArrayList<>();
                                 ArrayList<CarModel> variantListModified = new ArrayList<>();
 
-                                // Matching is exact and case-sensitive on brand plus space plus
-                                // model, unlike the name sent to the server, which may omit the
-                                // brand.
-                                variantList = getVariantData((ArrayList<CarModel>) modelListWithVariant, carBrand + " " + carModel);
+                                // Matching is exact and case-sensitive on the same name that
+                                // was sent to the server.
+                                variantList = getVariantData((ArrayList<CarModel>) modelListWithVariant, vehicleName);
                                 List<Car> carsList = Car.getAllCar();
                                 // Hide variants already used by other saved cars, except the one being edited
                                 if (carsList != null && carsList.size() > 0) {
