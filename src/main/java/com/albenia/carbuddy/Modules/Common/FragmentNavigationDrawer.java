@@ -503,9 +503,8 @@ public class FragmentNavigationDrawer extends Fragment implements ExpandableList
                                 Class cls = ServiceComponentListActivity.class;
                                 Intent intent2 = new Intent(activity, cls);
                                 intent2.putExtra("type", "History");
-                                // The extra stored here is the boolean result of addAll, not the
-                                // expense list.
-                                intent2.putExtra("obj", new ArrayList().addAll(serExpenses));
+                                // The extra stored here is a copy of the expense list.
+                                intent2.putExtra("obj", new ArrayList<Expense>(serExpenses));
                                 startActivity(intent2);
                                 TLUtility.activity1to2transition(MyCarApplication.menuActivity);
                                 break;
