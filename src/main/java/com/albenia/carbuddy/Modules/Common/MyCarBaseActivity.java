@@ -142,7 +142,7 @@ public abstract class MyCarBaseActivity extends AppCompatActivity {
         apiService.getBrand(websiteId).enqueue(new AbstractRestCallback<CarBrandModelCalss>() {
             @Override
             public void success(CarBrandModelCalss carBrandModelCalss) {
-                if (carBrandModelCalss.getStatus() && carBrandModelCalss.getData() != null) {
+                if (carBrandModelCalss.getStatus() && carBrandModelCalss.getData() != null && !carBrandModelCalss.getData().isEmpty()) {
                     List<CarBrandResponseCalss> finalDataList = carBrandModelCalss.getData();
                     if (context instanceof MyCarBaseActivity) {
                         ((MyCarBaseActivity) context).onDataReceived(finalDataList);

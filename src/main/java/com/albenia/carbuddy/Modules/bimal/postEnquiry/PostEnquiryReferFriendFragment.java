@@ -72,8 +72,8 @@ public class PostEnquiryReferFriendFragment extends Fragment {
                 // already been called on it, so a null response would fail here first.
                 if (carBrandModelCalss.getStatus()) {
                     List<CarBrandResponseCalss> finalDataList = carBrandModelCalss.getData();
-                    if (carBrandModelCalss != null && carBrandModelCalss.getData() != null) {
-                        // An empty data list reaches the else branch, where get(0) throws.
+                    if (carBrandModelCalss != null && carBrandModelCalss.getData() != null && !finalDataList.isEmpty()) {
+                        // An empty data list opens nothing, so get(0) below always has an entry.
                         if (finalDataList.size() > 1) {
                             Intent modelIntent = new Intent(context, PostEnquriCarSelectActivity.class);
                             modelIntent.putExtra(TLConstants.GET_SELECTED_BRAND_INTENT_OBJECT, new ArrayList<>(finalDataList));

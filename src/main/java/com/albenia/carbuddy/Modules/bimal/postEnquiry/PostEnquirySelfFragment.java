@@ -70,7 +70,7 @@ public class PostEnquirySelfFragment extends Fragment {
                     List<CarBrandResponseCalss> finalDataList = carBrandModelCalss.getData();
 
                     //handle response here
-                    if (null != carBrandModelCalss && null != carBrandModelCalss.getData()) {
+                    if (null != carBrandModelCalss && null != carBrandModelCalss.getData() && !finalDataList.isEmpty()) {
 
                         // More than one brand opens the brand list; exactly one brand skips it and
                         // passes only that brand's name to the model screen.
