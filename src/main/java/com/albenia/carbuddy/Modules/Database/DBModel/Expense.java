@@ -348,11 +348,10 @@ public class Expense extends Model implements Serializable{
     }
 
     /**
-     * Calls itself with the same arguments and never stops, so any call ends in
-     * StackOverflowError.
+     * Returns the receipts of the given class that refer to this expense through the named column.
      */
     public List<Receipt> setReceipts(Class<Receipt> receiptClass, String expense){
-        return setReceipts(Receipt.class,"Expense");
+        return getMany(receiptClass, expense);
     }
 
     public long getExpenseId() {
