@@ -333,6 +333,8 @@ public class ServiceRequestModel extends Model {
         paid_status=builder.paid_status;
         payment_mode=builder.payment_mode;
         payment_error=builder.payment_error;
+        kms=builder.kms;
+        service_due_date=builder.service_due_date;
     }
 
 
