@@ -79,6 +79,19 @@ public class DocumentAddMoreActivity extends MyCarBaseActivity {
         return dot == -1 ? "" : fileName.substring(dot);
     }
 
+    private static Bitmap decodeSampled(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+            inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = inSampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     private void showImages() {
         linearLayoutImages.removeAllViews();
         final List<DocumentReceipt> receipts = document.getDocumentReceipts();
@@ -99,7 +112,8 @@ public class DocumentAddMoreActivity extends MyCarBaseActivity {
             } else if (extension.equals(".txt")) {
                 imageView.setImageResource(R.drawable.txt);
             } else {
-                imageView.setImageBitmap(BitmapFactory.decodeFile(new File(getDocumentFolder(), fileName).getAbsolutePath()));
+                imageView.setImageBitmap(decodeSampled(new File(getDocumentFolder(), fileName).getAbsolutePath(),
+                        getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels / 3));
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
