@@ -68,15 +68,15 @@ public class DocumentListAdapter extends ArrayAdapter<Document> {
     }
 
     /**
-     * Returns the number of days for a month, where 2 is February and 4, 6, 8 and 10 are the
+     * Returns the number of days for a month, where 1 is February and 3, 5, 8 and 10 are the
      * 30-day months. Callers pass Calendar.MONTH values, which start at 0, so for example June (5)
-     * gets 31 and July (6) gets 30.
+     * gets 30 and July (6) gets 31.
      */
     public static int getdMaxValue(int sel_month, int sel_year) {
         int dMaxValue;
-        if (sel_month == 4 || sel_month == 6 || sel_month == 8 || sel_month == 10)
+        if (sel_month == 3 || sel_month == 5 || sel_month == 8 || sel_month == 10)
             dMaxValue = 30;
-        else if (sel_month == 2) {
+        else if (sel_month == 1) {
             // Gregorian leap rule: divisible by 4 and not by 100, or divisible by 400. For example
             // 2024 gives 29, 1900 gives 28 and 2000 gives 29.
             if (((sel_year % 4 == 0) && (sel_year % 100 != 0)) || (sel_year % 400 == 0))
@@ -140,7 +140,8 @@ public class DocumentListAdapter extends ArrayAdapter<Document> {
                 assert dir2 != null;
                 // Only the file name is stored, not the full path; the directory is rebuilt from
                 // external storage wherever the name is read.
-                dr.setmReceiptPath(dir2.getName());
+                if (dir2 != null)
+                    dr.setmReceiptPath(dir2.getName());
                 // The document name is set on every loop pass, so each saved receipt points at a
                 // document that already carries the new name.
                 document.setDocumentName(newDocumentName);
@@ -797,10 +798,9 @@ public class DocumentListAdapter extends ArrayAdapter<Document> {
                     int year = c.get(Calendar.YEAR);
                     int day = c.get(Calendar.DAY_OF_MONTH);
                     int month = c.get(Calendar.MONTH);
-                    // The current date is built from the resource month names and parsed with the
-                    // default-locale pattern, so the names must match that locale's short month
-                    // names.
-                    String currentDate = MONTH_NAME_ARRAY[month] + "-" + day + "-" + year;
+                    // The current date is formatted and parsed with the same default-locale
+                    // pattern, so it compares at day precision with the shown date.
+                    String currentDate = sdfFormat.format(c.getTime());
                     Date currentDate_Date = sdfFormat.parse(currentDate);
                     int sel_year1[] = new int[1];
                     int sel_month1[] = new int[1];
