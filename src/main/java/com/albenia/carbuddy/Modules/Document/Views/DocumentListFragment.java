@@ -102,6 +102,11 @@ public class DocumentListFragment extends Fragment {
             drivingLicenseDocumentToSave.save();
             batteryDocumentToSave.save();
 
+            for (int i = 5; i < documentList.size(); i++) {
+                Document extraDocument = documentList.get(i);
+                new Document(carId, extraDocument.getDocumentId(), extraDocument.getDocumentServerId(), extraDocument.getDocumentName(), extraDocument.getExpiryDate()).save();
+            }
+
         }
 
         // The list is queried again so the adapter shows the rewritten rows rather than the stale
