@@ -96,7 +96,13 @@ public class DriveListActivity extends MyCarBaseActivity {
     private int getNumberOfWeeksInCurrentYear(){
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        return (cal.get(Calendar.WEEK_OF_YEAR));
+        int week = cal.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            // Late December can already count as week 1 of next year; continue this year's numbering.
+            cal.add(Calendar.DAY_OF_MONTH, -7);
+            week = cal.get(Calendar.WEEK_OF_YEAR) + 1;
+        }
+        return week;
     }
 
     private void setupWeekSpinner(){
