@@ -89,6 +89,8 @@ public class DriveScoreTest {
         assertEquals(4, sent.get(trips).get("points"));
         Drive drive = Drive.getAllDrives().get(0);
         assertEquals(80, (int) drive.getDriveScore());
+        // miles along the four recorded points, leg by leg
+        assertEquals(0.180, drive.getDriveDistance(), 0.002);
         assertEquals(1, drive.getHardBrakingPoints().size());
         assertEquals(1, drive.getHardAccelerationPoints().size());
         assertEquals(1, drive.getSpeedingPoints().size());

@@ -230,15 +230,11 @@ public class DriveScoreService extends Service implements LocationResultCallback
                     TLUtility.showToastMessage(DriveScoreService.this, "onSuccess Of Server Called");
 
                     double totleTrip = 0.0;
-                    // Sums the distances from every point to each later point except the last, not
-                    // consecutive legs, so the total grows roughly with the square of the point
-                    // count.
-                    for (int i = 0; i < tripInputDataArrayList.size(); i++) {
-                        for (int j = i + 1; j < tripInputDataArrayList.size() - 1; j++) {
-                            double sinleTrip = distance(tripInputDataArrayList.get(i).getLatitude(), tripInputDataArrayList.get(i).getLongitude(), tripInputDataArrayList.get(j).getLatitude(), tripInputDataArrayList.get(j).getLongitude());
-                            totleTrip = totleTrip + sinleTrip;
+                    // Sums the distances of consecutive legs between recorded points.
+                    for (int i = 1; i < tripInputDataArrayList.size(); i++) {
+                        double sinleTrip = distance(tripInputDataArrayList.get(i - 1).getLatitude(), tripInputDataArrayList.get(i - 1).getLongitude(), tripInputDataArrayList.get(i).getLatitude(), tripInputDataArrayList.get(i).getLongitude());
+                        totleTrip = totleTrip + sinleTrip;
 
-                        }
                     }
 
                     int lastInexOfTrip = tripInputDataArrayList.size();
