@@ -83,6 +83,7 @@ public class TLExpenseListAdapter extends BaseAdapter {
 			 lastSixMonthDate = sdf1.parse(dateOlderThenSixMonth);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 			 // Expenses older than six months cannot be selected for edit or delete
@@ -237,6 +238,7 @@ public class TLExpenseListAdapter extends BaseAdapter {
 			textViewExpenseDetailDate.setTextColor(mContext.getResources().getColor(R.color.expenseDetailsDate));
 			textViewExpenseDetailDesc.setTextColor(mContext.getResources().getColor(R.color.expenseDetailsNote));
 			textViewExpenseDetailType.setAlpha(0.5f);
+			textViewExpenseDetailType.setVisibility(View.VISIBLE);
 			ViewHolderPattern.get(convertView, R.id.imageViewEditDetailItem).setClickable(false);
 			ViewHolderPattern.get(convertView, R.id.imageViewDeleteDetailItem).setClickable(false);
 
