@@ -239,6 +239,12 @@ public class TLFragmentExpenseAdd extends MyCarBaseFragment implements OnFocusCh
 	@SuppressLint("NewApi") @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			isActivityResultOver = savedInstanceState.getBoolean("activity_result_over");
+			chooserType = savedInstanceState.getInt("chooser_type");
+			filePath = savedInstanceState.getString("media_path");
+			originalFilePath = savedInstanceState.getString("orig");
+		}
 		
 		ActionBar actionBar = ((MyCarBaseActivity) getActivity())
 				.getSupportActionBar();
@@ -687,8 +693,10 @@ public class TLFragmentExpenseAdd extends MyCarBaseFragment implements OnFocusCh
 			     // request code set in takePicture. The result is passed back to the chooser,
 			     // which calls onImageChosen.
 			     if (requestCode == 291 || requestCode == 294) {
-					  Uri selectedImage = intent.getData();
-					  images.add(selectedImage.toString());
+					  Uri selectedImage = intent != null ? intent.getData() : null;
+					  if (selectedImage != null) {
+						  images.add(selectedImage.toString());
+					  }
 					  // The manager can be null here if the fragment was recreated while the
 					  // picker was open. It is rebuilt from chooserType and filePath.
 					  if (imageChooserManager == null) {
@@ -935,8 +943,8 @@ public class TLFragmentExpenseAdd extends MyCarBaseFragment implements OnFocusCh
 					receiptRemoveImageSize,receiptRemoveImageSize);
 			removeImageViewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			ivRemove.setImageResource(R.drawable.delete_icn);
-			// The tag keeps the list index from the moment this container was created. Remove uses
-			// it as the index into mReceipts.
+			// The tag holds this receipt's list index and is shifted down when an earlier receipt
+			// is removed. Remove uses it as the index into mReceipts.
 			ivRemove.setTag(receiptViewId);
 			newImageContainer.addView(ivRemove);
 			linearLayoutAddedReceiptAll.addView(newImageContainer);
@@ -950,9 +958,18 @@ public class TLFragmentExpenseAdd extends MyCarBaseFragment implements OnFocusCh
 
 						if(mReceipts != null){
 							// Removes by position, using the int overload of List.remove. Indices
-							// of later receipts shift down by one, while their tags keep the
-							// values they were created with.
+							// of later receipts shift down by one, and so do their tags.
 							mReceipts.remove(receiptId);
+							for (int c = 0; c < linearLayoutAddedReceiptAll.getChildCount(); c++) {
+								View child = linearLayoutAddedReceiptAll.getChildAt(c);
+								if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 1) {
+									View removeView = ((ViewGroup) child).getChildAt(1);
+									Object tag = removeView.getTag();
+									if (tag instanceof Integer && (Integer) tag > receiptId) {
+										removeView.setTag((Integer) tag - 1);
+									}
+								}
+							}
 						}
 						
 						if(editModeValue == 2){
