@@ -678,7 +678,7 @@ public class TLFragmentExpenseView extends MyCarBaseFragment implements SeekBar.
 							    	   // The detail screen opens only when the touched segment has
 							    	   // a nonzero amount; a tap on an empty segment still returns
 							    	   // true but does nothing after the delay.
-							    	   if(expenseAggData[0] >0){
+							    	   if(expenseAggData[0] >0 && getActivity() != null){
 								        	((TLExpenseViewActivity) getActivity()).showTypeDetailFragment("others",currMonth+1);
 							    	   }
 							       } 
@@ -689,7 +689,7 @@ public class TLFragmentExpenseView extends MyCarBaseFragment implements SeekBar.
 							  Handler handler = new Handler(); 
 							  handler.postDelayed(new Runnable() { 
 							       public void run() { 
-							    	   if(expenseAggData[1] >0){
+							    	   if(expenseAggData[1] >0 && getActivity() != null){
 							        	((TLExpenseViewActivity) getActivity()).showTypeDetailFragment("fuel",currMonth+1);
 							    	   }
 							       } 
@@ -700,7 +700,7 @@ public class TLFragmentExpenseView extends MyCarBaseFragment implements SeekBar.
 							  Handler handler = new Handler(); 
 							  handler.postDelayed(new Runnable() { 
 							       public void run() { 
-							    	   if(expenseAggData[2] >0){
+							    	   if(expenseAggData[2] >0 && getActivity() != null){
 							        	((TLExpenseViewActivity) getActivity()).showTypeDetailFragment("service",currMonth+1);
 							    	   }
 							       } 
