@@ -24,6 +24,9 @@ import com.albenia.carbuddy.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.moengage.widgets.NudgeView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows notifications in one tab per category returned by
  * NotificationModel.getNotificationCategory2().
@@ -31,6 +34,7 @@ import com.moengage.widgets.NudgeView;
 public class NotificationActivity extends MyCarBaseActivity {
     private static Activity activity;
     NotificationViewPagerAdapter adapter;
+    private final List<Integer> tabCategories = new ArrayList<Integer>();
     private String TAG = getClass().getSimpleName();
     private ViewPager viewPager;
 
@@ -106,6 +110,7 @@ public class NotificationActivity extends MyCarBaseActivity {
         // from category ids.
         for (Integer tabCount : NotificationModel.getNotificationCategory2()) {
             if (tabCount >= 0 && tabCount < TLUtility.NotificationTabs.length) {
+                tabCategories.add(tabCount);
                 NotificationFragment fragment = NotificationFragment.newInstance(tabCount);
                 adapter.addFragment(fragment, TLUtility.NotificationTabs[tabCount]);
             }
@@ -124,10 +129,10 @@ public class NotificationActivity extends MyCarBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The lookup uses the full category list by pager position, which only lines up if
-                // no category was skipped above; 100 gets no analytics event.
-                if (NotificationModel.getNotificationCategory2().get(position) != 100) {
-                    int iCurrentPos = NotificationModel.getNotificationCategory2().get(position);
+                // The lookup uses the categories actually added as tabs, by pager position; 100
+                // gets no analytics event.
+                if (tabCategories.get(position) != 100) {
+                    int iCurrentPos = tabCategories.get(position);
                     String currentTabName = TLUtility.NotificationTabs[iCurrentPos];
                     MyCarApplication.setGAEventTracker("notification", "clicked",
                             MyCarApplication.getCurrentScreenName(), currentTabName,
