@@ -174,6 +174,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModel> {
                         mViewHolder.textViewNotificationHeading.setText("Service Due Reminder");
                     }
 
+                    mViewHolder.relativeLayoutServicePerson.setVisibility(View.GONE);
                     mViewHolder.textViewNotificationDescription.setVisibility(View.GONE);
                 }  else if (notificationModelList.get(position).getNotificationType().equals(String.valueOf(8))) {
                     mViewHolder.textViewServiceCarName.setVisibility(View.GONE);
