@@ -202,7 +202,7 @@ public class NotificationDetailActivity extends MyCarBaseActivity implements iAs
             String mShareText = arrContent.get(1);
             String mShareLine = arrContent.get(2);
 
-            webViewNotificationDetail.loadData(mContent, "text/html", "UTF-8");
+            webViewNotificationDetail.loadDataWithBaseURL(null, mContent, "text/html", "UTF-8", null);
 
             if (mShareText != null && mShareLine != null) {
                 notificationShareText = mShareText;

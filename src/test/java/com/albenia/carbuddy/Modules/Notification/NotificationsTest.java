@@ -76,7 +76,7 @@ public class NotificationsTest {
 
     private static String page(Activity detail) {
         WebView web = (WebView) detail.findViewById(R.id.webViewNotificationDetail);
-        return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

@@ -114,8 +114,8 @@ public class BookServiceTest {
         Activity agreement = host.next();
         assertTrue(agreement instanceof ServiceAgreementActivity);
         final WebView page = (WebView) agreement.findViewById(R.id.webViewServiceAgreement);
-        AppHost.until(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Pick-up and drop are at the owner's risk"));
+        AppHost.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Pick-up and drop are at the owner's risk"));
         agreement.onBackPressed();
 
         schedule(booking);

@@ -44,7 +44,7 @@ public class ServiceAgreementActivity extends MyCarBaseActivity {
                         && serviceAgreementPojo.getServiceAgreementDataPojo().getAgreementText() != null){
                     // Content is rendered only when every level of the response is non-null;
                     // otherwise, and on failure, the view stays blank.
-                    webViewServiceAgreement.loadData(serviceAgreementPojo.getServiceAgreementDataPojo().getAgreementText(), "text/html", "UTF-8");
+                    webViewServiceAgreement.loadDataWithBaseURL(null, serviceAgreementPojo.getServiceAgreementDataPojo().getAgreementText(), "text/html", "UTF-8", null);
                 }
             }
 
