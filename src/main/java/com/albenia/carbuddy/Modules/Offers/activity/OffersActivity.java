@@ -172,8 +172,8 @@ public class OffersActivity extends MyCarBaseActivity{
                     Offers[] offersArray = offersResponse.getOffers();
 
                     // Copied into an ArrayList so the adapter gets a resizable list; a null offers
-                    // array throws here before the empty check.
-                    List<Offers> offersList = new ArrayList<>(Arrays.asList(offersArray));
+                    // array becomes an empty list.
+                    List<Offers> offersList = offersArray != null ? new ArrayList<>(Arrays.asList(offersArray)) : new ArrayList<Offers>();
 
                     TLUtility.debugLog("d",TAG,"Offers List Size : "+offersList.size());
 
@@ -202,11 +202,12 @@ public class OffersActivity extends MyCarBaseActivity{
                 }
             }
 
-            // On failure the spinner stays visible and neither the list nor the empty view is
-            // shown.
+            // On failure the spinner is hidden and the empty view is shown.
             @Override
             public void failure(RestError restError) {
-
+                progressBar.setVisibility(View.GONE);
+                recyclerViewOffers.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
 
