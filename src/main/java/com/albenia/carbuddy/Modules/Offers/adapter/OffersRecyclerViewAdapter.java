@@ -115,9 +115,9 @@ public class OffersRecyclerViewAdapter extends RecyclerView.Adapter<OffersRecycl
                 holder.textViewOfferPrice.setVisibility(View.GONE);
             }
         } else {
-            // For a zero price the row stays visible and its text is not reset, so a recycled row
-            // can still show an earlier offer's saving.
-            holder.textViewOfferPrice.setVisibility(View.VISIBLE);
+            // For a zero price the row is hidden, so a recycled row does not show an earlier
+            // offer's saving.
+            holder.textViewOfferPrice.setVisibility(View.GONE);
         }
 
         holder.textViewDescription.setText(offersList.get(position).getOfferDesc());
@@ -130,12 +130,13 @@ public class OffersRecyclerViewAdapter extends RecyclerView.Adapter<OffersRecycl
         String strTotalVariantName = offersList.get(position).getVariantName();
 
         // Model and variant lists are paired by index; if there are fewer models than variants,
-        // get(i) on the model list throws.
+        // the model list is padded with empty names so those variants are used alone.
         ArrayList<String> arrFromResponse = new ArrayList<>(Arrays.asList(strTotalCarModelName.split(",")));
         ArrayList<String> arrFromresponseVariant = new ArrayList<>(Arrays.asList(strTotalVariantName.split(",")));
         String strCarModelName = "";
         arrCarModelName = arrFromResponse;
         arrCarVariantName = arrFromresponseVariant;
+        while (arrCarModelName.size() < arrCarVariantName.size()) arrCarModelName.add("");
 
         // A variant that already contains its model name is used alone, otherwise the model is
         // prefixed, e.g. models "Swift,City" and variants "Swift VXI,ZX" give "Swift VXI,City ZX".
