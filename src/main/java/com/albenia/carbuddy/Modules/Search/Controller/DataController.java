@@ -136,10 +136,10 @@ public class DataController {
 		for (int idx = 0; idx < ownersManualQuestionIndexes.size(); idx++) {
 			// A key has four parts for a category match and five for a sub-category match, e.g.
 			// "0_Engine_Basics_2" or "0_Engine_Basics_2_1".
-			String[] positions = ownersManualQuestionIndexes.get(idx).split("_");
+			String[] positions = splitOwnersManualKey(ownersManualQuestionIndexes.get(idx));
 
-			// The section and category names are taken from the split key, so a name that itself
-			// contains an underscore would shift the positions.
+			// The section and category names are matched against the loaded manual, so a name that
+			// itself contains an underscore keeps the positions intact.
 			if (positions.length == 4) {
 				// Relies on mKycObject having been loaded by the search call just above.
 				ownersManualResultList.add(new SearchResult(mKycObject
@@ -194,7 +194,7 @@ public class DataController {
 		for (int idx = 0; idx < ownersManualQuestionIndexes.size(); idx++) {
 			// Same key layout as the quick guide variant: four parts name a category, five a
 			// sub-category.
-			String[] positions = ownersManualQuestionIndexes.get(idx).split("_");
+			String[] positions = splitOwnersManualKey(ownersManualQuestionIndexes.get(idx));
 
 			if (positions.length == 4) {
 				ownersManualResultList.add(new SearchResult(mKycObject
@@ -454,6 +454,37 @@ public class DataController {
 				Collections.reverse(searchResultIndexList );
 				Log.i("Search List", searchResultIndexList.toString());
 		return searchResultIndexList;
+	}
+
+	// Splits a result key into its parts, matching section and category group names against the
+	// loaded manual so names containing underscores stay whole.
+	public static String[] splitOwnersManualKey(String key) {
+		int first = key.indexOf('_');
+		String sectionIndex = key.substring(0, first);
+		HashMap<String, HashMap<String, List<OMCategories>>> sections = mKycObject
+				.getOwnersManual().getSection().get(Integer.parseInt(sectionIndex));
+		String rest = key.substring(first + 1);
+		for (String sectionName : sections.keySet()) {
+			if (sectionName == null || sections.get(sectionName) == null
+					|| !rest.startsWith(sectionName + "_"))
+				continue;
+			String afterSection = rest.substring(sectionName.length() + 1);
+			for (String group : sections.get(sectionName).keySet()) {
+				if (group != null && afterSection.startsWith(group + "_")) {
+					String tail = afterSection.substring(group.length() + 1);
+					if (tail.matches("\\d+(_\\d+)?")) {
+						String[] indexes = tail.split("_");
+						String[] parts = new String[indexes.length + 3];
+						parts[0] = sectionIndex;
+						parts[1] = sectionName;
+						parts[2] = group;
+						System.arraycopy(indexes, 0, parts, 3, indexes.length);
+						return parts;
+					}
+				}
+			}
+		}
+		return key.split("_");
 	}
 
 	//Functions for sorting Hashmap

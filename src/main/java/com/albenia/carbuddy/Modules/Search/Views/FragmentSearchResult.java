@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.albenia.carbuddy.Modules.AboutCar.Mappers.OwnersManualObject;
 import com.albenia.carbuddy.Modules.Common.MyCarApplication;
+import com.albenia.carbuddy.Modules.Search.Controller.DataController;
 import com.albenia.carbuddy.Modules.Search.Controller.SearchResultListAdapter;
 import com.albenia.carbuddy.Modules.Search.Mapper.SearchResult;
 import com.albenia.carbuddy.R;
@@ -71,7 +72,7 @@ public class FragmentSearchResult extends Fragment {
                         break;
                     case KYC_TYPE_OWNERS_MANUAL:
                         // Key holds underscore-separated indices into the owners manual; a fifth part selects a subcategory
-                        positionsOM = searchResult.getKey().split("_");
+                        positionsOM = DataController.splitOwnersManualKey(searchResult.getKey());
 
                         // The owners manual JSON is cached per car under "kycJSON_" plus the car
                         // id; with no cache an empty OwnersManualObject is used.
