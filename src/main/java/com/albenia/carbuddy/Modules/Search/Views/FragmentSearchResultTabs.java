@@ -50,9 +50,9 @@ public class FragmentSearchResultTabs extends Fragment {
      * finds nothing.
      */
     private void setupTabLayout() {
-        // Uses the activity's fragment manager, so the tab fragments belong to the activity rather
-        // than to this fragment.
-        SearchResultFragmentPagerAdapter mAdapter = new SearchResultFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so the tab fragments belong to this fragment
+        // rather than to the activity.
+        SearchResultFragmentPagerAdapter mAdapter = new SearchResultFragmentPagerAdapter(getChildFragmentManager());
         List<SearchResultTabsData> result =DataController.getQuickGuideSearchResult(getActivity(), mSearchString);
        final TextView textViewNoResult=(TextView)mRootView.findViewById(R.id.textViewNoResult);
         if (result!=null && result.size()>0){
