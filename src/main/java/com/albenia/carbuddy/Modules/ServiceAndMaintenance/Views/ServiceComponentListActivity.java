@@ -223,9 +223,10 @@ public class ServiceComponentListActivity extends MyCarBaseActivity {
 									hCost+=obj.get(count).getCost();
 								}
 								mHeaderServiceCost.setText("" + TLUtility.getRupeeNotation(hCost));
-								// Uses the date of the last entry as the start of the range, so
-								// the history must not be empty.
-								mDateDesc.setText(obj.get(obj.size()-1).getFormattedDate("MMM dd")+" - TILL DATE");
+								// Uses the date of the last entry, when there is one, as the
+								// start of the range.
+								if(obj.size() > 0)
+									mDateDesc.setText(obj.get(obj.size()-1).getFormattedDate("MMM dd")+" - TILL DATE");
 								break;
 
 			case "Next Service" : 
@@ -237,9 +238,10 @@ public class ServiceComponentListActivity extends MyCarBaseActivity {
 									// ms) before the day count is taken.
 									Map<TimeUnit,Long> result = TLUtility.computeDiff(new Date(System.currentTimeMillis()-100000000),nextServiceDate);
 									mHeaderServiceCost.setText("" + TLUtility.getRupeeNotation((int)objNextService.getEstimatedPrice()));
-									// Reads the kilometer value of the first next service, so that
-									// list must not be empty.
-									mDateDesc.setText(String.format(getResources().getString(R.string.due_in), result.get(TimeUnit.DAYS),TLUtility.getRupeeNotation(((NextServiceDetailDB) objNextService.getNextServices().get(0)).getKilometer())));
+									// Reads the kilometer value of the first next service, when
+									// that list has one.
+									if(objNextService.getNextServices().size() > 0)
+										mDateDesc.setText(String.format(getResources().getString(R.string.due_in), result.get(TimeUnit.DAYS),TLUtility.getRupeeNotation(((NextServiceDetailDB) objNextService.getNextServices().get(0)).getKilometer())));
 									ServiceComponentNextServiceListAdapter adapter = new ServiceComponentNextServiceListAdapter(ServiceComponentListActivity.this, objNextService.getNextServices());
 									adapter.notifyDataSetChanged();
 									mComponentList.setAdapter(adapter);
