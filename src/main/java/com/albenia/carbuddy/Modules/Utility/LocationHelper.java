@@ -106,9 +106,11 @@ public class LocationHelper implements LocationListener,
                 ex.printStackTrace();
             }
 
-            // Runs before the both-off check. With every provider off, retrieveLocation throws, so
-            // the catch at the end skips the settings dialog.
-            location = retrieveLocation();
+            // Runs only when a provider is on. With every provider off, retrieveLocation would throw
+            // and the catch at the end would skip the settings dialog.
+            if (gps_enabled || network_enabled) {
+                location = retrieveLocation();
+            }
 
             // No provider enabled: ask the user to turn device location on
             if (!gps_enabled && !network_enabled) {
