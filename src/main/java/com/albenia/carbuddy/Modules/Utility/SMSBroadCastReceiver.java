@@ -61,14 +61,16 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
                     // split over several entries.
                     Object[] objSMS = (Object[]) intentExtras.get(SMS_BUNDLE);
 
+                    StringBuilder smsBodyBuilder = new StringBuilder();
                     for (int i = 0; i < objSMS.length; i++) {
                         SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) objSMS[i]);
                         String smsBody = smsMessage.getMessageBody().toString();
                         String smsAddress = smsMessage.getOriginatingAddress();
                         TLUtility.debugLog("d", TAG, "SMS BODY : " + smsBody);
                         TLUtility.debugLog("d", TAG, "SMS Sender : " + smsAddress);
-                        checkForSMSValidation(context, smsBody);
+                        smsBodyBuilder.append(smsBody);
                     }
+                    checkForSMSValidation(context, smsBodyBuilder.toString());
                 }
             }
         }
@@ -109,10 +111,12 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
                     smsBody = smsBody.replaceAll(" +", " ");
                     TLUtility.debugLog("i", TAG, "Transaction Type : " + transactionType + "\nSMS BODY---> " + smsBody);
                     // indexOf is case-sensitive while the contains test above is not, so a marker
-                    // present only in another case gives -1 here.
+                    // present only in another case gives -1 here and is skipped, as is a marker at
+                    // the very end of the body.
                     int firstIndex = smsBody.indexOf(transactionType);
-                    // Reads the character just after the marker; a marker at the very end of the
-                    // body makes this index equal the length.
+                    if (firstIndex == -1 || firstIndex + transactionType.length() >= smsBody.length())
+                        continue;
+                    // Reads the character just after the marker.
                     char ch = smsBody.charAt(firstIndex +  (transactionType.length() - 1) + 1);
                     String s = String.valueOf(ch);
                     int nextIndex = -1;
@@ -130,8 +134,7 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
                     TLUtility.debugLog("i", TAG, "Transaction Matched : " +
                             firstIndex + "  Last Index : " + (transactionType.length()-1) + "  Next Index : " + nextIndex);
 
-                    // This only picks the branch: with a later space, reading starts after
-                    // nextIndex; without one, it starts at nextIndex itself.
+                    // This only picks the branch; in both branches reading starts after nextIndex.
                     int indexOfLast = smsBody.indexOf(" ", nextIndex + 1);
 
                     if (indexOfLast != -1) {
@@ -153,7 +156,7 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
                         TLUtility.debugLog("e", TAG, "Price string found : " + strPrice);
                     } else {
                         StringBuilder sb = new StringBuilder();
-                        for (int i = nextIndex; i < smsBody.length(); i++) {
+                        for (int i = nextIndex + 1; i < smsBody.length(); i++) {
                             if (Character.isLetterOrDigit(smsBody.charAt(i))) {
                                 sb.append(smsBody.charAt(i));
                             } else {

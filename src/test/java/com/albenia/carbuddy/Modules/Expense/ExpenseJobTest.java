@@ -248,5 +248,10 @@ public class ExpenseJobTest {
         Activity add = pickType(host.start(shadowOf(offer.contentIntent).getSavedIntent()), "Fuel");
         assertEquals("1250", text(add, R.id.editTextExpenseCost));
         assertFalse(add.isFinishing());
+
+        // the amount may be the message's last word
+        receiveSms("Fuel at HP Petroleum paid by debit card Rs 640");
+        offer = shadowOf(notifications).getNotification(1);
+        assertEquals("640", shadowOf(offer.contentIntent).getSavedIntent().getStringExtra("ExpensePrice"));
     }
 }
