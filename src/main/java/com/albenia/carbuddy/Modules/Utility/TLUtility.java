@@ -258,8 +258,7 @@ public class TLUtility {
 
     /**
      * "110001" is the fallback when there is no fix or no postal code. A fix with latitude or
-     * longitude exactly 0 counts as no fix. If the geocoder throws, the exception text is returned
-     * in place of a postal code.
+     * longitude exactly 0 counts as no fix. If the geocoder throws, the fallback is returned.
      */
     public static String GetPostalCode(Context context)
     {
@@ -281,7 +280,7 @@ public class TLUtility {
             }
 
         }  catch (Exception e) {
-            postalCode = e.toString();
+            postalCode = "110001";
         }
         if(postalCode == null)
             postalCode = "110001";
@@ -289,7 +288,7 @@ public class TLUtility {
     }
     /**
      * The city from R.string.defaultCity is kept only when a fix exists but the geocoder finds no
-     * address. With no fix the city becomes "", and on an exception the exception text is returned
+     * address. With no fix the city becomes "", and on an exception the default city is returned
      * before AppConfig is touched.
      */
     public static String getCity(Context mContext){
@@ -312,7 +311,7 @@ public class TLUtility {
                 cityName = "";
             }
         }  catch (Exception e) {
-            cityName = e.toString();
+            cityName = mContext.getString(R.string.defaultCity);
             return cityName;
         }
         // update location
