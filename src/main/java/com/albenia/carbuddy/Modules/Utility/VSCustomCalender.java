@@ -333,8 +333,8 @@ public class VSCustomCalender {
             });
 
 
-            // The month wheel spans the current month and the five months before it, with six
-            // entries matching visibleMonthArray.
+            // The month wheel spans the current month and up to five months before it in the
+            // same year, with entries matching visibleMonthArray.
             Calendar cal = Calendar.getInstance();
             int month = cal.get(Calendar.MONTH);
             int mMinValue;
@@ -342,7 +342,7 @@ public class VSCustomCalender {
             if (month >= 5) {
                 mMinValue = month - 5;
             } else {
-                mMinValue = month - 5;
+                mMinValue = 0;
             }
             int mMaxValue = month;
             monthSelector.setMinValue(mMinValue);
@@ -351,9 +351,9 @@ public class VSCustomCalender {
             // directly in the Done handler.
             monthSelector.setValue(sel_month[0]);
 
-            // Displayed labels must number exactly maxValue - minValue + 1, which is six here.
-            String[] visibleMonthArray = new String[6];
-            for (int i = 0; i < 6; i++) {
+            // Displayed labels must number exactly maxValue - minValue + 1, which is at most six here.
+            String[] visibleMonthArray = new String[mMaxValue - mMinValue + 1];
+            for (int i = 0; i < visibleMonthArray.length; i++) {
                 visibleMonthArray[i] = MONTH_NAME_ARRAY[mMinValue + i];
             }
             monthSelector.setDisplayedValues(visibleMonthArray);
