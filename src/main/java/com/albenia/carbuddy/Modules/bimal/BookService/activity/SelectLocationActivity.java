@@ -398,8 +398,8 @@ public class SelectLocationActivity extends FragmentActivity implements GoogleAp
 
 
     /**
-     * Replaces listLatLong only when the lookup succeeds; on IOException or no geocoder the
-     * previous coordinates stay and callers reuse them.
+     * Replaces listLatLong when the lookup succeeds and clears it on IOException; with no geocoder
+     * the previous coordinates stay and callers reuse them.
      */
     private void getLatLongFromPlaceName(String place) {
 
@@ -415,6 +415,7 @@ public class SelectLocationActivity extends FragmentActivity implements GoogleAp
                     }
                 }
             } catch (IOException e) {
+                listLatLong = null;
                 e.printStackTrace();
             }
         }
