@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
@@ -171,9 +172,11 @@ public class PayAndRateTest {
         assertEquals("https://payments.example/_payment", page.postedUrl);
         String form = new String(page.postedData, StandardCharsets.UTF_8);
         User user = MyCarApplication.getUser_2();
-        String values = "key=NWM0001&txnid=TXN_1&amount=1800&productinfo=Service-" + second + "&firstname=Ravi&email=" + user.getEmail()
-                + "&phone=9811400902&surl=" + AppHost.backend.baseUrl() + "payment/success/" + second
-                + "&furl=" + AppHost.backend.baseUrl() + "payment/failure/" + second;
+        // the form's values are URL-encoded
+        String values = "key=NWM0001&txnid=TXN_1&amount=1800&productinfo=Service-" + second + "&firstname=Ravi&email="
+                + URLEncoder.encode(user.getEmail(), StandardCharsets.UTF_8) + "&phone=9811400902&surl="
+                + URLEncoder.encode(AppHost.backend.baseUrl() + "payment/success/" + second, StandardCharsets.UTF_8)
+                + "&furl=" + URLEncoder.encode(AppHost.backend.baseUrl() + "payment/failure/" + second, StandardCharsets.UTF_8);
         assertTrue(form, form.startsWith(values + "&hash="));
         String hash = sha512("NWM0001|TXN_1|1800|Service-" + second + "|Ravi|" + user.getEmail() + "|||||||||||nwm-test-salt");
         assertTrue(form, form.endsWith("&hash=" + hash + "&service_provider=payu_paisa"));

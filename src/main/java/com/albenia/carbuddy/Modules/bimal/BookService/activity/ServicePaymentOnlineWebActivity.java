@@ -26,6 +26,8 @@ import com.albenia.carbuddy.Modules.network.bimal.models.RestError;
 import com.albenia.carbuddy.R;
 import com.google.android.gms.analytics.HitBuilders;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -270,23 +272,23 @@ public class ServicePaymentOnlineWebActivity extends MyCarBaseActivity {
         String email = userEmail;
 
         StringBuilder post = new StringBuilder();
-        post.append("key=" + key);
+        post.append("key=" + encodeValue(key));
         post.append("&");
-        post.append("txnid=" + txnid);
+        post.append("txnid=" + encodeValue(txnid));
         post.append("&");
-        post.append("amount=" + amount);
+        post.append("amount=" + encodeValue(amount));
         post.append("&");
-        post.append("productinfo=" + productInfo);
+        post.append("productinfo=" + encodeValue(productInfo));
         post.append("&");
-        post.append("firstname=" + firstname);
+        post.append("firstname=" + encodeValue(firstname));
         post.append("&");
-        post.append("email=" + email);
+        post.append("email=" + encodeValue(email));
         post.append("&");
-        post.append("phone=" + mobileNumber);
+        post.append("phone=" + encodeValue(mobileNumber));
         post.append("&");
-        post.append("surl=" + SuccessURL);
+        post.append("surl=" + encodeValue(SuccessURL));
         post.append("&");
-        post.append("furl=" + FailureURL);
+        post.append("furl=" + encodeValue(FailureURL));
         post.append("&");
 
         // hash = sha512(key|txnid|amount|productinfo|firstname|email|udf1|udf2|udf3|udf4|udf5||||||SALT)
@@ -332,6 +334,15 @@ public class ServicePaymentOnlineWebActivity extends MyCarBaseActivity {
         post.append("service_provider=" + "payu_paisa");
         return post.toString();
 
+    }
+
+    private static String encodeValue(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     // Helper function to convert bytes to a hex string.
