@@ -3,6 +3,7 @@ package com.albenia.carbuddy.Modules.bimal.BookService.adapter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -92,6 +93,7 @@ public class ServiceAppointmentAdapter extends BaseAdapter {
         TextView textViewServiceDueDate;
         TextView textViewkm;
         TextView textPaymentMethod, textPaymentRs, textPayNow;
+        ColorStateList payNowTextColors;
 
         TextView textViewCall;
         TextView textViewServicePersonName;
@@ -115,6 +117,7 @@ public class ServiceAppointmentAdapter extends BaseAdapter {
             viewHolder.textPaymentMethod = (TextView) view.findViewById(R.id.tv_payment_method);
             viewHolder.textPaymentRs = (TextView) view.findViewById(R.id.tv_payment_amount);
             viewHolder.textPayNow = (TextView) view.findViewById(R.id.button_paynow);
+            viewHolder.payNowTextColors = viewHolder.textPayNow.getTextColors();
 
             viewHolder.textViewCarModel = (TextView) view.findViewById(R.id.car_model);
             viewHolder.textViewServiceDate = (TextView) view.findViewById(R.id.service_date);
@@ -188,8 +191,11 @@ public class ServiceAppointmentAdapter extends BaseAdapter {
 
         // Cancelled, checked-in and complete appointments can no longer be edited or cancelled, so
         // the whole edit/cancel row is hidden together with the rating, pickup time, due date and
-        // km lines. Each status branch sets only the views it lists. Any other view keeps whatever
-        // visibility it had on the row this view last showed.
+        // km lines. The km and due date lines are hidden first, then each status branch sets only
+        // the views it lists. Any other view keeps whatever visibility it had on the row this view
+        // last showed.
+        viewHolder.textViewServiceDueDate.setVisibility(View.GONE);
+        viewHolder.textViewkm.setVisibility(View.GONE);
         if (serviceAppointment.getAppointmentStatus() != null && (serviceAppointment.getAppointmentStatus().equals("Cancelled") || serviceAppointment.getAppointmentStatus().equals("CarCheckedIn") || serviceAppointment.getAppointmentStatus().equals("Complete"))) {
             viewHolder.llEditCancel.setVisibility(View.GONE);
             viewHolder.rating_bar.setVisibility(View.GONE);
@@ -273,6 +279,10 @@ public class ServiceAppointmentAdapter extends BaseAdapter {
             viewHolder.textViewEdit.setVisibility(View.VISIBLE);
             viewHolder.textViewCancel.setVisibility(View.GONE);
             viewHolder.textViewPickUpTime.setVisibility(View.GONE);
+        } else {
+            viewHolder.llEditCancel.setVisibility(View.GONE);
+            viewHolder.rating_bar.setVisibility(View.GONE);
+            viewHolder.textViewPickUpTime.setVisibility(View.GONE);
         }
 
         // The time-detail link appears only when a tracking record exists locally for this
@@ -289,13 +299,13 @@ public class ServiceAppointmentAdapter extends BaseAdapter {
         // Dealer builds show the localised "car checked in" label for CarCheckedIn and the raw
         // server status otherwise.
         if (TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER)) {
-            if (serviceAppointment.getAppointmentStatus().equalsIgnoreCase("CarCheckedIn")) {
+            if ("CarCheckedIn".equalsIgnoreCase(serviceAppointment.getAppointmentStatus())) {
                 viewHolder.textViewStatus.setText(activity.getResources().getString(R.string.car_checked_in));
             } else {
                 viewHolder.textViewStatus.setText(serviceAppointment.getAppointmentStatus());
             }
         } else if (TLUtility.getAppType().equals(TLConstants.APP_NAME.BIKE_DEALER)) {
-            String mStatus = serviceAppointment.getAppointmentStatus();
+            String mStatus = String.valueOf(serviceAppointment.getAppointmentStatus());
             // In bike builds "Car" becomes "Bike", so "CarCheckedIn" is compared as
             // "BikeCheckedIn". Both spellings map to the bike checked-in label. Any other status
             // is shown raw, without the replacement.
@@ -317,7 +327,7 @@ public class ServiceAppointmentAdapter extends BaseAdapter {
         // Otherwise the pay button keeps whatever visibility the layout or a previous bind gave
         // it.
         if (TLConstants.SHOW_PAYMENT_BUTTON.equals("yes")) {
-            if (serviceAppointment.getAppointmentStatus().equals("Complete")) {
+            if ("Complete".equals(serviceAppointment.getAppointmentStatus())) {
                 viewHolder.textPayNow.setVisibility(View.VISIBLE);
                 // A cost of exactly "0" leaves the pay button visible but disabled and greyed out.
                 // A cost such as "0.00" does not match and falls through to the paid-status
@@ -326,6 +336,8 @@ public class ServiceAppointmentAdapter extends BaseAdapter {
                     viewHolder.textPayNow.setEnabled(false);
                     viewHolder.textPayNow.setTextColor(ContextCompat.getColor(activity, R.color.gray_color));
                 } else {
+                    viewHolder.textPayNow.setEnabled(true);
+                    viewHolder.textPayNow.setTextColor(viewHolder.payNowTextColors);
                     // When paid_status is null, the pay button stays visible as set above and
                     // method and amount stay hidden.
                     if (serviceAppointment.getpaid_status() != null) {
