@@ -92,6 +92,9 @@ public class ServiceCancelFragment extends Fragment implements View.OnClickListe
                     requestModel.setAppointmentStatus("Cancelled");
                     requestModel.setPriority(String.valueOf(1));
                     requestModel.save();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     final Dialog dialog = new Dialog(getActivity());
                     if (dialog != null) {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -126,7 +129,9 @@ public class ServiceCancelFragment extends Fragment implements View.OnClickListe
                         dialog.show();
                     }
                 } else {
-                    TLUtility.showToastMessage(getActivity(), getActivity().getResources().getString(R.string.server_error));
+                    if (getActivity() != null) {
+                        TLUtility.showToastMessage(getActivity(), getActivity().getResources().getString(R.string.server_error));
+                    }
                     enableButtons(true);
                 }
 
@@ -134,7 +139,9 @@ public class ServiceCancelFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void failure(RestError error) {
-                TLUtility.showToastMessage(getActivity(), getActivity().getResources().getString(R.string.server_error));
+                if (getActivity() != null) {
+                    TLUtility.showToastMessage(getActivity(), getActivity().getResources().getString(R.string.server_error));
+                }
                 enableButtons(true);
             }
         });
