@@ -212,13 +212,13 @@ public class ServiceDetailFragment extends Fragment {
                     else {
                         if (arrayListVehicleData != null && arrayListVehicleData.size() == 1){
                             // With one car that already has a future appointment, this list stays
-                            // empty and the get(0) below throws IndexOutOfBoundsException.
+                            // empty and the existing-appointment message below is shown instead.
                             arrayListSelectedVehicleData.clear();
                             for(int i = 0 ; i < arrayListVehicleData.size();i++){
                                 if(!ServiceRequestModel.isThereFutureAppointment(arrayListVehicleData.get(i).getCarId()))
                                     arrayListSelectedVehicleData.add(arrayListVehicleData.get(i));
                             }
-                            if(!ServiceRequestModel.isThereFutureAppointment(arrayListSelectedVehicleData.get(0).getCarId()))
+                            if(!arrayListSelectedVehicleData.isEmpty() && !ServiceRequestModel.isThereFutureAppointment(arrayListSelectedVehicleData.get(0).getCarId()))
                                 loadServiceScheduleFragment(0);
                             else if(TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER))
                                 TLUtility.showToastMessage(mContext, mContext.getResources().getString(R.string.future_appointment_already_exists));
