@@ -728,6 +728,9 @@ public class ServiceScheduleFragment extends Fragment implements LocationInterfa
                 gridView.setAdapter(serviceGridAdapter);
             }
         } else {
+            if (gridView.getAdapter() != serviceGridAdapter) {
+                gridView.setAdapter(serviceGridAdapter);
+            }
             serviceGridAdapter.notifyDataSetChanged();
         }
         setGridViewHeightBasedOnChildren(gridView);
@@ -878,6 +881,9 @@ public class ServiceScheduleFragment extends Fragment implements LocationInterfa
     @Override
     public void onStart() {
         super.onStart();
+        if (mGoogleApiClient != null && !mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.connect();
+        }
 
         if (MyCarApplication.tracker != null) {
             MyCarApplication.tracker.setScreenName("BookService");
@@ -905,6 +911,9 @@ public class ServiceScheduleFragment extends Fragment implements LocationInterfa
         // here. That includes the location-settings request 786.
         if (requestCode == REQUEST_PICKUP_LOCATION && resultCode == Activity.RESULT_OK) {
             editTextCurrentAddress.setText(data.getStringExtra("MESSAGE"));
+            if (serviceRequestModel != null) {
+                serviceRequestModel.setPickUpAddress(data.getStringExtra("MESSAGE"));
+            }
         }
         switch (resultCode) {
 
@@ -1071,7 +1080,8 @@ public class ServiceScheduleFragment extends Fragment implements LocationInterfa
         Log.v("position", "" + pos);
         // This needs serviceCenterModelList_Sorted to be non-null and to hold an entry at the
         // pager's current index. Otherwise get() throws.
-        currentOutletIds = serviceCenterModelList_Sorted.get(pos).getOutletId();
+        final ServiceCenterModel postedServiceCenter = serviceCenterModelList_Sorted.get(pos);
+        currentOutletIds = postedServiceCenter.getOutletId();
         Log.d("rtf", "Current Outlet ID : " + currentOutletIds);
         Log.d("rtf", "Select Outlet ID : " + selectedServiceCenter.getOutletId());
 
@@ -1140,7 +1150,7 @@ if(ServiceRequestModel.isDetailIdExists(mCarId,detailId)){
                     Log.d("BookService", "Deatil ID PostService : " + detailId);
 
                     // Keeps the saved row's outlet equal to the one that was sent to the server.
-                    selectedServiceCenter.setOutletId(currentOutletIds);
+                    selectedServiceCenter = postedServiceCenter;
                     Boolean isFirstTime = false;
                     // An existing row with this id is updated in place. Otherwise a new row is
                     // inserted and the detail screen is told it is the first booking.
@@ -1231,8 +1241,7 @@ if(ServiceRequestModel.isDetailIdExists(mCarId,detailId)){
     @Override
     public void onStop() {
         super.onStop();
-        // Disconnecting in onStop ends location updates. The client is connected only once, in
-        // onCreateView, so it does not reconnect when the fragment starts again.
+        // Disconnecting in onStop ends location updates; the client is reconnected in onStart.
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
@@ -1287,7 +1296,7 @@ if(ServiceRequestModel.isDetailIdExists(mCarId,detailId)){
         mCurrentLocation = mLastLocation;
         if (mLastLocation != null) {
             getCurrentPlaceName();
-            if (!isFromDetailFragment || !isRequirePickupTrue) {
+            if (!isRequirePickupTrue) {
                 if (cityName != null && stateName != null) {
                     editTextCurrentAddress.setText(getResources().getString(R.string.select_pick_up_address));
                 }
@@ -1305,7 +1314,7 @@ if(ServiceRequestModel.isDetailIdExists(mCarId,detailId)){
                     if (location != null) {
                         mCurrentLocation = location;
                         getCurrentPlaceName();
-                        if (!isFromDetailFragment || !isRequirePickupTrue) {
+                        if (!isRequirePickupTrue) {
                             if (cityName != null && stateName != null) {
                                 editTextCurrentAddress.setText("Please select pick up address.");
                             }
