@@ -139,7 +139,7 @@ public class BreakdownActivity extends MyCarBaseActivity implements GoogleApiCli
         }
 
         progress = new ProgressDialog(BreakdownActivity.this);
-        progress.setCancelable(false);
+        progress.setCancelable(true);
         progress.setIndeterminate(true);
         progress.setProgress(0);
         progress.setMessage("Please wait...");
@@ -542,8 +542,7 @@ public class BreakdownActivity extends MyCarBaseActivity implements GoogleApiCli
     @Override
     protected void onStop() {
         super.onStop();
-        // Disconnecting here stops location updates; the client is connected only once, in
-        // onCreate, so it is not reconnected on a later start.
+        // Disconnecting here stops location updates; the client is reconnected in onStart.
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
@@ -552,6 +551,9 @@ public class BreakdownActivity extends MyCarBaseActivity implements GoogleApiCli
     @Override
     protected void onStart() {
         super.onStart();
+        if (mGoogleApiClient != null && !mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.connect();
+        }
         if (MyCarApplication.tracker != null) {
             MyCarApplication.tracker.setScreenName(getCurrentScreenName());
             MyCarApplication.tracker.send(new HitBuilders.ScreenViewBuilder().build());
