@@ -144,6 +144,8 @@ public class BreakdownImageUploadAsync extends AsyncTask<String, Integer, String
 
         } catch (Exception e) {
             e.printStackTrace();
+            mOnBreakDownSubmitted.onBreakDownSubmittedSuccessfully(false);
+            TLUtility.showToastMessage(mContext, mContext.getResources().getString(R.string.error_msg));
         }
 
     }
