@@ -95,12 +95,6 @@ public class PostEnquirySelectCarAdapter extends BaseAdapter {
             // A stored value that is not a number makes parseInt throw here.
             carId = Integer.parseInt(strCarId);
         }
-        // When no default car id is set, any tap selects the first model instead of the tapped
-        // one.
-        if (carId == -1) {
-            position = 0;
-        }
-
         if (TLUtility.internetCheck(context)) {
             Intent carBrandsIntent = new Intent(context, PostEnquirySelectCarVariantActivity.class);
             // The context may not be an Activity, so a new task is required to start another
