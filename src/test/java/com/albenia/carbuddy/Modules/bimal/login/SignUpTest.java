@@ -73,6 +73,7 @@ public class SignUpTest {
         // the code arrives by SMS: only the one from the app's sender fills the field
         otp.setText("");
         receiveSms("VM-BANKSY", "Your code is 424242");
+        receiveSms("AD-DLRAPP", "Your code follows shortly");
         assertEquals("", otp.getText().toString());
         receiveSms("AD-DLRAPP", "Your verification code is " + code + ". Do not share it.");
         assertEquals(code, otp.getText().toString());

@@ -402,12 +402,22 @@ public class VerificationActivity extends MyCarBaseActivity implements View.OnCl
 						user.deviceManufacturer = TLUtility.getDeviceManufacturer();
 
 						user.save();
+						if (Car.getAllCar().size() > 0) {
+							TLUtility.hideProgressDialog(progressDialog);
+							Intent intent = new Intent(getApplicationContext(), TLHomeWizardActivity.class);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							startActivity(intent);
+							finish();
+							TLUtility.activity1to2transition(VerificationActivity.this);
+						}
 					}
 
 				} else { // no data returned by the server.
 					// When there is no usable response, the brand list is requested so that the
 					// user can pick a car instead.
-					getBrand(getString(R.string.website_id_number), VerificationActivity.this);
+					if (Car.getAllCar().size() > 0) {
+						getBrand(getString(R.string.website_id_number), VerificationActivity.this);
+					}
 				}
 
 				MyCarApplication.isBrandSelected = true;
@@ -686,11 +696,13 @@ public class VerificationActivity extends MyCarBaseActivity implements View.OnCl
 							// the OTP starts at the first digit of the message
 							Pattern p = Pattern.compile("^\\D*(\\d)");
 							Matcher m = p.matcher(message);
-							m.find();
+							if (!m.find() || m.start(1) + OTP_LENGTH > message.length()) {
+								continue;
+							}
 							int start = m.start(1);
 							// Takes exactly OTP_LENGTH characters from the first digit, so a body
-							// "Code 123456 for login" yields "123456". The body must hold at least
-							// six characters from that digit onward, or substring throws.
+							// "Code 123456 for login" yields "123456". A body with fewer than
+							// six characters from that digit onward is skipped.
 							editTextOtp.setText(message.substring(start, start + OTP_LENGTH));
 							// Stops after the first matching message, so later PDUs in the same
 							// broadcast never overwrite the filled OTP.
