@@ -552,7 +552,7 @@ public class NetworkService extends IntentService {
         } else {
 
             @SuppressLint("SimpleDateFormat") DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd");
-            final String expireDate = dateFormatter.format(document.getExpiryDate());
+            final String expireDate = document.getExpiryDate() != null ? dateFormatter.format(document.getExpiryDate()) : null;
 
             partMap = new HashMap();
             // The string concatenation means serverDocumentId is never null here. The server id
@@ -562,7 +562,8 @@ public class NetworkService extends IntentService {
                 partMap.put("id",""+serverDocumentId);
             else
                 partMap.put("id","");
-            partMap.put("insurance_expiry",expireDate);
+            if(expireDate != null)
+                partMap.put("insurance_expiry",expireDate);
         }
 
         return partMap;
