@@ -173,7 +173,7 @@ public class QuickGuideDetailWizardSwipeMainActivity extends MyCarBaseActivity {
 
         // Opening a page counts it as read once: the category total grows only when the flag goes
         // from unset or false to true, so revisits do not count twice.
-        if (dataList.get(currentTabPosition).getReadStatus() == null || !dataList.get(currentTabPosition).getReadStatus()) {
+        if ((bundle == null || bundle.getInt("selectedQuestion", 0) == 0) && (dataList.get(currentTabPosition).getReadStatus() == null || !dataList.get(currentTabPosition).getReadStatus())) {
             dataList.get(currentTabPosition).setReadStatus(true);
             dataList.get(currentTabPosition).save();
             previousMarks = model.getCategoryTotalRead();
@@ -365,9 +365,10 @@ public class QuickGuideDetailWizardSwipeMainActivity extends MyCarBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // adapter is null if onCreate redirected before setupTabLayout, so reaching onResume then
-        // throws.
-        adapter.notifyDataSetChanged();
+        // adapter is null if onCreate redirected before setupTabLayout, so it is skipped then.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
