@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, the home: its carousel, its drawer, the weather greeting and sharing the app. */
+/** The home: its carousel, its drawer, the weather greeting and sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23, the web pages: road-side assistance and the shop load their pages with the user's and
+ * The web pages: road-side assistance and the shop load their pages with the user's and
  * the car's values; offline, the shop's row does not open it. Their drawer rows are those of the CarBuddy build (app type CARBUDDY, rows 4
  * and 5); this dealer build's drawer has none, so the app type is set as that build sets it.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the brand's dealers and service centres in Delhi from the server, nearest first, on the map. */
+/** The brand's dealers and service centres in Delhi from the server, nearest first, on the map. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NearbyTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.albenia.carbuddy.Modules.CarHome.HomeScreens.drain;
 import static org.junit.Assert.assertEquals;
 
-/** Job 6, know your car: the owner's manual sections, their categories and the answers. */
+/** Know your car: the owner's manual sections, their categories and the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowYourCarTest {
 

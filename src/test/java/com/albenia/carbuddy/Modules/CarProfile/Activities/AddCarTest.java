@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 3: add a car: brand, model, variant, month and year, saved as the current car and posted. */
+/** Add a car: brand, model, variant, month and year, saved as the current car and posted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the application's set-up and where the launcher leads, by SplashActivity's own routing. */
+/** The application's set-up and where the launcher leads, by SplashActivity's own routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: manage cars: the list, switching the current car, editing the variant, deleting. */
+/** Manage cars: the list, switching the current car, editing the variant, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCarTest {
 

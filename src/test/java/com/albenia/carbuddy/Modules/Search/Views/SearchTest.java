@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8, search: the manual and quick guide searched as one types, answers, recent searches. */
+/** Search: the manual and quick guide searched as one types, answers, recent searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

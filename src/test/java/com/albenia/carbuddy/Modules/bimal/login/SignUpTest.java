@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: sign up and log in with a one-time code, typed or read from the SMS that brings it. */
+/** Sign up and log in with a one-time code, typed or read from the SMS that brings it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

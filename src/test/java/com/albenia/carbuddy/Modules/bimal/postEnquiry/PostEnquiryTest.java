@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: an enquiry for a friend about a car model and variant, sent to a dealer of the city. */
+/** An enquiry for a friend about a car model and variant, sent to a dealer of the city. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostEnquiryTest {

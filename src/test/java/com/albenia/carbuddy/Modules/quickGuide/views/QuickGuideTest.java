@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7, the quick guide: get started, the categories, the wizard of questions, the full answer. */
+/** The quick guide: get started, the categories, the wizard of questions, the full answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickGuideTest {
 
