@@ -324,7 +324,6 @@ public class SplashActivity extends AppCompatActivity {
                 MyCarApplication.setUser(user);
             }
 
-            new Car();
             List<Car> carList = Car.getAllCar();
             int totalCar = carList.size();
 
@@ -356,7 +355,6 @@ public class SplashActivity extends AppCompatActivity {
                     if (TLPreference.getUserExist(this)) {
                             if ((!TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER) && !TLUtility.getAppType().equals(TLConstants.APP_NAME.CARBUDDY_DEMO)) &&
                                 !TLUtility.getAppType().equals(TLConstants.APP_NAME.BIKE_DEALER)) {
-                            new ArrayList<String>();
                             // Cached brands go straight to the selection screen. When the cache is
                             // empty, a dialog is built but never shown, and this activity stays
                             // open.
