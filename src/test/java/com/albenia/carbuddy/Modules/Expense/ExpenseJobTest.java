@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -149,15 +150,22 @@ public class ExpenseJobTest {
         type(add, R.id.editTextExpenseCost, "1500");
         type(add, R.id.EditTextExpenseOdometer, "12000");
         type(add, R.id.editTextExpenseNote, "Full tank");
-        add.findViewById(R.id.imageViewExpenseAddNewReceipt).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Choose from Gallery
-        ShadowActivity.IntentForResult gallery = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(add).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        for (int i = 0; i < 3; i++) {
+            add.findViewById(R.id.imageViewExpenseAddNewReceipt).performClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Choose from Gallery
+            ShadowActivity.IntentForResult gallery = shadowOf(add).getNextStartedActivityForResult();
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            shadowOf(add).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        // the first receipt is taken off, then the last
+        ViewGroup receipts = (ViewGroup) add.findViewById(R.id.linearLayoutAddedReceiptAll);
+        ((ViewGroup) receipts.getChildAt(0)).getChildAt(1).performClick();
+        ((ViewGroup) receipts.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(1, receipts.getChildCount());
         save(host, add);
 
         // service, today: an odometer below last month's reading is refused, then corrected

@@ -943,8 +943,8 @@ public class TLFragmentExpenseAdd extends MyCarBaseFragment implements OnFocusCh
 					receiptRemoveImageSize,receiptRemoveImageSize);
 			removeImageViewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			ivRemove.setImageResource(R.drawable.delete_icn);
-			// The tag holds this receipt's list index and is shifted down when an earlier receipt
-			// is removed. Remove uses it as the index into mReceipts.
+			// The tag keeps the list index from the moment this container was created. Remove uses
+			// the container's current place in the row, which follows earlier removals.
 			ivRemove.setTag(receiptViewId);
 			newImageContainer.addView(ivRemove);
 			linearLayoutAddedReceiptAll.addView(newImageContainer);
@@ -953,23 +953,13 @@ public class TLFragmentExpenseAdd extends MyCarBaseFragment implements OnFocusCh
 				@Override
 				public void onClick(View v) {
 					try{
+						int receiptId = linearLayoutAddedReceiptAll.indexOfChild(newImageContainer);
 						linearLayoutAddedReceiptAll.removeView(newImageContainer);
-						int receiptId = (Integer) v.getTag();
 
 						if(mReceipts != null){
 							// Removes by position, using the int overload of List.remove. Indices
-							// of later receipts shift down by one, and so do their tags.
+							// of later receipts shift down by one, as do their containers.
 							mReceipts.remove(receiptId);
-							for (int c = 0; c < linearLayoutAddedReceiptAll.getChildCount(); c++) {
-								View child = linearLayoutAddedReceiptAll.getChildAt(c);
-								if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 1) {
-									View removeView = ((ViewGroup) child).getChildAt(1);
-									Object tag = removeView.getTag();
-									if (tag instanceof Integer && (Integer) tag > receiptId) {
-										removeView.setTag((Integer) tag - 1);
-									}
-								}
-							}
 						}
 						
 						if(editModeValue == 2){
