@@ -38,12 +38,11 @@ import java.util.List;
  * saved before the library builds the notification. It also receives the detail text fetched for
  * saved notifications.
  */
-public class CustomPushListener extends PushMessageListener implements iAsyncCaller {
+public class CustomPushListener extends PushMessageListener {
 
     /**
-     * Shared by every branch below and read later by onComplete, so it holds only the timestamp of
-     * the most recent notification. A second push that arrives before a fetch finishes makes that
-     * fetch update the newer row.
+     * Shared by every branch below, so it holds only the timestamp of the most recent
+     * notification; each detail fetch keeps the one its push had.
      */
     private String notificationUniqueTimeStamp;
 
@@ -546,15 +545,20 @@ public class CustomPushListener extends PushMessageListener implements iAsyncCal
     }
 
     private void fetchData(String mAPI) {
-        ServerAsynck mServerAsynck = new ServerAsynck(mAPI, this);
+        final String timeStamp = notificationUniqueTimeStamp;
+        ServerAsynck mServerAsynck = new ServerAsynck(mAPI, new iAsyncCaller() {
+            @Override
+            public void onComplete(String jsonResponse) {
+                CustomPushListener.this.onComplete(timeStamp, jsonResponse);
+            }
+        });
         mServerAsynck.execute();
     }
 
-    @Override
-    public void onComplete(String jsonResponse) {
-        // Assumes a row with the latest timestamp exists; an empty result throws
+    private void onComplete(String timeStamp, String jsonResponse) {
+        // Assumes the push's row has been saved; an empty result throws
         // IndexOutOfBoundsException.
-        NotificationModel mModel = (NotificationModel) NotificationModel.findNotificationByTimeStamp(notificationUniqueTimeStamp).get(0);
+        NotificationModel mModel = (NotificationModel) NotificationModel.findNotificationByTimeStamp(timeStamp).get(0);
         mModel.setNotificationDetailText(jsonResponse);
         mModel.save();
     }

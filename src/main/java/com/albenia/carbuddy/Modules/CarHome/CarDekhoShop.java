@@ -55,7 +55,7 @@ public class CarDekhoShop extends MyCarBaseActivity {
         TextView shopUrl = (TextView) findViewById(R.id.shopUrl);
 
         // Name and email are joined with an encoded space, "%20"; neither value is escaped here.
-        String url = "http://shop.autostore.example/?=" + MyCarApplication.getUser_2().getName() + "%20" + TLUtility.getEmail(this);
+        String url = "https://shop.autostore.example/?=" + MyCarApplication.getUser_2().getName() + "%20" + TLUtility.getEmail(this);
 
         int width_changes = TLUtility.getDeviceScreenWidth(this);
 

@@ -391,7 +391,7 @@ public class FragmentNavigationDrawer extends Fragment implements ExpandableList
                             MyCarApplication.setGAEventTracker("VehicleType", "add", MyCarApplication.getCurrentScreenName(), "step1-add", "VehicleType-step1-add-" + MyCarApplication.getCurrentScreenName());
                             // Dealer-style app types fetch brands through the base activity. The
                             // other types use the cached brand list, and if that is empty they
-                            // only create the API service client and show nothing more.
+                            // fetch the brands the same way.
                             if (TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER) || TLUtility.getAppType().equals(TLConstants.APP_NAME.CARBUDDY_DEMO) || TLUtility.getAppType().equals(TLConstants.APP_NAME.BIKE_DEALER)) {
                                 MyCarBaseActivity.getBrand(getString(R.string.website_id_number), getActivity());
                             } else {
@@ -404,7 +404,7 @@ public class FragmentNavigationDrawer extends Fragment implements ExpandableList
                                     }
                                 } else {
                                     if (TLUtility.internetCheck(getActivity())) {
-                                        RestClient.getApiService();
+                                        MyCarBaseActivity.getBrand(getString(R.string.website_id_number), getActivity());
                                     } else {
                                         Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection_toast), Toast.LENGTH_SHORT).show();
                                     }

@@ -260,6 +260,10 @@ public abstract class MyCarBaseActivity extends AppCompatActivity {
         Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 10);
+            // The geocoder answers null when no address matches or it has no backend service.
+            if (addresses == null) {
+                addresses = new ArrayList<>();
+            }
             for (Address address : addresses) {
                 if (address != null && address.getLocality() != null && !address.getLocality().equals("")) {
                     cityName = address.getLocality();

@@ -14,6 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.albenia.carbuddy.Modules.Common.MyCarApplication;
 import com.albenia.carbuddy.R;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +58,7 @@ public class VSCustomCalender {
         isCancelButtonVisible = true;
         headerBackgroundColor = 0;
         headerTextColor = 0;
-        backgroundColor = Color.parseColor("@color/colorPrimary");
+        backgroundColor = MyCarApplication.getInstance().getResources().getColor(R.color.colorPrimary);
         headerFontSize = 25;
         headerFontColor = 0;
         numberPickerFontSize = 30;
@@ -67,7 +68,7 @@ public class VSCustomCalender {
         cancelButtonText = "Cancel";
         headerText = "";
         okButtonTextColor = Color.WHITE;
-        cancelButtonTextColor = Color.parseColor("#@color/service_detail_header");
+        cancelButtonTextColor = MyCarApplication.getInstance().getResources().getColor(R.color.service_detail_header);
         okButtonTextSize = 14;
         cancelButtonTextSize = 14;
     }

@@ -122,7 +122,7 @@ public interface ApiService {
     Call<QuickGuideReadingResponse> quickGuide(@Path("carId") int carId);
 
     @GET(GET_ORGANIZATION_ID)
-    Call<List<OrganizationIDResponse>> getOrganizationID();
+    Call<List<OrganizationIDResponse>> getOrganizationID(@Path("organization_name") String organizationName);
 
     @GET(WEATHER_MESSAGE_API)
     Call<WeatherApiResponse> getWeather();

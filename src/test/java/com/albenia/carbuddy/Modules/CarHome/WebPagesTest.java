@@ -52,7 +52,7 @@ public class WebPagesTest {
             tapDrawerRow(home, 5, -1);
             Activity shop = host.next();
             // the name and the phone's Google account
-            String url = "http://shop.autostore.example/?=Omar%20" + AccountManager.get(app).getAccountsByType("com.google")[0].name;
+            String url = "https://shop.autostore.example/?=Omar%20" + AccountManager.get(app).getAccountsByType("com.google")[0].name;
             assertEquals(url, shadowOf((WebView) shop.findViewById(R.id.shop_webview)).getLastLoadedUrl());
             assertEquals(url, ((TextView) shop.findViewById(R.id.shopUrl)).getText().toString());
 

@@ -44,7 +44,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -223,6 +225,34 @@ public class ExpenseJobTest {
         AppHost.until(() -> Expense.getAllExpense().size() == 1);
         assertEquals(1, serverExpenses(user).size());
         assertEquals("fuel", Expense.getAllExpense().get(0).getCategory());
+    }
+
+    @Test
+    public void aMonthsDetailTakesALongPressInAFrenchLocaleAndIsKeptWhenTheScreenIsMadeAgain() {
+        AppHost host = new AppHost();
+        Activity home = host.signUpToHome("Farah Khan", "9811100016");
+        Activity view = drawer(host, home, "EXPENSES");
+        Activity add = newExpense(host, view, "Service");
+        type(add, R.id.editTextExpenseCost, "900");
+        type(add, R.id.EditTextExpenseOdometer, "5000");
+        save(host, add);
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            ((TLExpenseViewActivity) view).showTypeDetailFragment("service", Calendar.getInstance().get(Calendar.MONTH) + 1);
+            AppHost.idle();
+            ListView list = (ListView) view.findViewById(R.id.list_view_expense_details);
+            assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, AppHost.getRow(list, 0), 0, 0));
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        view.recreate();
+        AppHost.idle();
+        Activity again = TLExpenseViewActivity.getActivity();
+        assertEquals("SERVICE", text(again, R.id.textViewTypeLabel));
+        assertEquals(1, ((ListView) again.findViewById(R.id.list_view_expense_details)).getAdapter().getCount());
     }
 
     /** An SMS as the phone hands it over: one 3GPP deliver PDU, its text in UCS-2. */

@@ -32,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,8 +91,16 @@ public class NotificationsTest {
         assertEquals(0, NotificationModel.getAllNotification().size());
 
         Activity home = host.signUpToHome("Meera", "9811100020");
-        Notification features = deliver(push("2", "Cruise control", "features"));
+        // the second push comes a moment later, before the first one's page is fetched
+        Notification features = PushManager.getInstance().receivePush(app, push("2", "Cruise control", "features"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
         Notification monsoon = deliver(push("1", "Monsoon care", "monsoon"));
+        // each row gets its own push's page
+        AppHost.until(() -> NotificationModel.getAllNotification().stream().allMatch(row -> row.getNotificationDetailText() != null));
+        for (NotificationModel row : NotificationModel.getAllNotification()) {
+            String expected = "Monsoon care".equals(row.getNotificationTitle()) ? "wiper blades" : "Hold the speed steady";
+            assertTrue(row.getNotificationTitle(), row.getNotificationDetailText().contains(expected));
+        }
         assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
         assertEquals("Monsoon care", shadowOf(monsoon).getContentTitle().toString());
 

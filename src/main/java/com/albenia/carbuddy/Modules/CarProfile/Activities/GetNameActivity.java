@@ -26,7 +26,6 @@ import com.albenia.carbuddy.Modules.CarProfile.Pojo.CarBrand;
 import com.albenia.carbuddy.Modules.Common.MyCarApplication;
 import com.albenia.carbuddy.Modules.Common.MyCarBaseActivity;
 import com.albenia.carbuddy.Modules.Utility.TLUtility;
-import com.albenia.carbuddy.Modules.network.RestClient;
 import com.albenia.carbuddy.R;
 import com.moe.pushlibrary.MoEHelper;
 import com.moengage.widgets.NudgeView;
@@ -224,8 +223,8 @@ public class GetNameActivity extends MyCarBaseActivity {
                 // The name is saved trimmed, even though the checks above use the untrimmed text.
                 MyCarApplication.getUser_2().setName(mEditTextName.getText().toString().trim());
 
-                // An empty cached brand list calls RestClient.getApiService() and does not
-                // navigate.
+                // An empty cached brand list loads the brands from the server, and the base
+                // screen's onDataReceived opens the brand choice.
                 if (MyCarApplication.brandList.size() > 0) {
                     ArrayList<CarBrand> dataList = mapBrandJson(MyCarApplication.brandList);
                     // bError is set by mapBrandJson when a null entry is found and is never
@@ -256,7 +255,7 @@ public class GetNameActivity extends MyCarBaseActivity {
                     }
                 } else { // if brand list is not available
                     if (TLUtility.internetCheck(GetNameActivity.this)) {
-                        RestClient.getApiService();
+                        getBrand(getString(R.string.website_id_number), GetNameActivity.this);
                     } else {
                         Toast.makeText(GetNameActivity.this, getResources().getString(R.string.no_internet_connection_toast), Toast.LENGTH_SHORT).show();
                     }

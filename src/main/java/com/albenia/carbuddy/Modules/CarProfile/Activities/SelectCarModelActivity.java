@@ -286,9 +286,10 @@ public class SelectCarModelActivity extends MyCarBaseActivity {
                 @Override
                 public void onGlobalLayout() {
                     // Uses the title's horizontal centre as the snap point for the carousel. The
-                    // listener fires on every layout pass and adds another scroll listener each
+                    // listener fires on every layout pass and replaces the scroll listener each
                     // time.
                     int center = (mTitle.getLeft() + mTitle.getRight()) / 2;
+                    recyclerViewCarModels.clearOnScrollListeners();
                     recyclerViewCarModels.addOnScrollListener(new CenterLockListener(center));
                 }
             });

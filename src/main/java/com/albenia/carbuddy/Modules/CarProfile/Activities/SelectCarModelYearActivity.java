@@ -611,9 +611,8 @@ public class SelectCarModelYearActivity extends MyCarBaseActivity {
             @Override
             public void success(GetCarDetailResponse response) {
                 try {
-                    // response is read here before the null check further down, so a null response
-                    // throws and ends up in the outer catch with the dialog still showing.
-                    if (response.isStatus()) {
+                    // A refusal, or an answer without the car, is handled as a failed request.
+                    if (response != null && response.isStatus() && response.getAddCarData() != null) {
                         // The server's car id replaces the local one. It is then used in the
                         // default-car setting, the document rows and the image file name.
                         MyCarApplication.getCar().setCarId(response.getAddCarData().getCar_id());
@@ -776,6 +775,8 @@ public class SelectCarModelYearActivity extends MyCarBaseActivity {
                             eventManager.registerEvent();
                             MyCarApplication.updateCarAttributes();
                         }
+                    } else {
+                        failure(null);
                     }
                 } catch (Exception e) {
 
@@ -1048,6 +1049,10 @@ public class SelectCarModelYearActivity extends MyCarBaseActivity {
         try {
             addresses = gcd.getFromLocation(latitude, longitude,
                     10);
+            // The geocoder answers null when no address matches or it has no backend service.
+            if (addresses == null) {
+                addresses = new ArrayList<>();
+            }
             for (Address adrs : addresses) {
                 if (adrs != null) {
                     String city = adrs.getLocality();

@@ -42,7 +42,6 @@ import com.albenia.carbuddy.Modules.Utility.TLUtility;
 import com.albenia.carbuddy.Modules.Utility.TLWizRocket;
 import com.albenia.carbuddy.Modules.bimal.login.activity.LoginActivity;
 import com.albenia.carbuddy.Modules.network.NetworkService;
-import com.albenia.carbuddy.Modules.network.RestClient;
 import com.albenia.carbuddy.Modules.network.bimal.BimalApiService;
 import com.albenia.carbuddy.Modules.network.bimal.BimalRestClient;
 import com.albenia.carbuddy.Modules.network.bimal.callbacks.AbstractRestCallback;
@@ -356,8 +355,8 @@ public class SplashActivity extends AppCompatActivity {
                             if ((!TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER) && !TLUtility.getAppType().equals(TLConstants.APP_NAME.CARBUDDY_DEMO)) &&
                                 !TLUtility.getAppType().equals(TLConstants.APP_NAME.BIKE_DEALER)) {
                             // Cached brands go straight to the selection screen. When the cache is
-                            // empty, a dialog is built but never shown, and this activity stays
-                            // open.
+                            // empty, the brands are loaded from the server and onDataReceived
+                            // opens the choice; the dialog built before the call is never shown.
                             if (MyCarApplication.brandList.size() > 0) {
                                 ArrayList<CarBrand> dataList = mapBrandJson(MyCarApplication.brandList);
                                 Intent carBrandsIntent = new Intent(this, SelectCarBrandActivity.class);
@@ -370,7 +369,7 @@ public class SplashActivity extends AppCompatActivity {
                                 dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
                                 dialog.setCancelable(false);
                                 dialog.setMessage(getResources().getString(R.string.message_please_wait));
-                                RestClient.getApiService();
+                                MyCarBaseActivity.getBrand(getString(R.string.website_id_number), SplashActivity.this);
                             }
                         } else {
                             MyCarBaseActivity.getBrand(getString(R.string.website_id_number), SplashActivity.this);

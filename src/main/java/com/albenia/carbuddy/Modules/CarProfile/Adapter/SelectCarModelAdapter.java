@@ -38,6 +38,8 @@ import java.util.ArrayList;
 public class SelectCarModelAdapter extends RecyclerView.Adapter<SelectCarModelAdapter.ViewHolder> {
 
     private final String TAG = SelectCarModelAdapter.class.getSimpleName();
+    /** Times a failed model image is asked for again before the row is left without it. */
+    private static final int IMAGE_LOAD_RETRIES = 2;
 
     private Context context;
     private ProgressBar progressBar;
@@ -122,7 +124,7 @@ public class SelectCarModelAdapter extends RecyclerView.Adapter<SelectCarModelAd
 
         // Loading for this position flips its isImageAvailable flag on success, which gates
         // selectVariant.
-        imageLoading(this.imageLoader, this.arrayListModels.get(position).getCarModelImageUrl(), holder.imageViewModel, arrayListModels, position);
+        imageLoading(this.imageLoader, this.arrayListModels.get(position).getCarModelImageUrl(), holder.imageViewModel, arrayListModels, position, IMAGE_LOAD_RETRIES);
 
         holder.textViewModelName.setText(this.arrayListModels.get(position).getModel());
     }
@@ -179,7 +181,7 @@ public class SelectCarModelAdapter extends RecyclerView.Adapter<SelectCarModelAd
      * One shared progressBar serves every row, so visibility reflects whichever load changed it
      * last.
      */
-    private void imageLoading(final ImageLoader imageLoader, final String carModelImageUrl, final ImageView carImage, final ArrayList<CarModel> modelList, final int position) {
+    private void imageLoading(final ImageLoader imageLoader, final String carModelImageUrl, final ImageView carImage, final ArrayList<CarModel> modelList, final int position, final int retriesLeft) {
 
         imageLoader.displayImage(carModelImageUrl, carImage, options, new ImageLoadingListener() {
 
@@ -195,9 +197,10 @@ public class SelectCarModelAdapter extends RecyclerView.Adapter<SelectCarModelAd
 
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(View.INVISIBLE);
-                // Retries the same URL with no limit or delay, so a permanently failing URL keeps
-                // reloading for as long as it keeps failing.
-                imageLoading(imageLoader, carModelImageUrl, carImage, modelList, position);
+                // Retries the same URL at once, IMAGE_LOAD_RETRIES times at most.
+                if (retriesLeft > 0) {
+                    imageLoading(imageLoader, carModelImageUrl, carImage, modelList, position, retriesLeft - 1);
+                }
             }
 
             @Override
@@ -211,9 +214,8 @@ public class SelectCarModelAdapter extends RecyclerView.Adapter<SelectCarModelAd
             public void onLoadingCancelled(String imageUri, View view) {
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(View.INVISIBLE);
-                // Cancellation also retries immediately, with the same unbounded repetition as a
-                // failure.
-                imageLoading(imageLoader, carModelImageUrl, carImage, modelList, position);
+                // A load is cancelled when its view is taken for another row's image, which
+                // that row's own load shows; nothing is loaded again here.
             }
         });
     }

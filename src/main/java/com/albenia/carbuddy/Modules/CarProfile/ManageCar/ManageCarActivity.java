@@ -175,7 +175,7 @@ public class ManageCarActivity extends MyCarBaseActivity {
 
                                 if (TLUtility.internetCheck(ManageCarActivity.this)) {
 
-                                    ApiService apiService = RestClient.getApiService();
+                                    MyCarBaseActivity.getBrand(ManageCarActivity.this.getString(R.string.website_id_number), ManageCarActivity.this);
 
                                 } else {
 

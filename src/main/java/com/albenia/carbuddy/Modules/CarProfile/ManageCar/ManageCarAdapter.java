@@ -498,8 +498,8 @@ public class ManageCarAdapter extends ArrayAdapter<Car> {
                                                                     Log.e("----------------", "-----------------------");
 
                                                                 } else {
-                                                                    // An empty cached brand list with internet available
-                                                                    // does nothing here; the user stays on this screen.
+                                                                    // An empty cached brand list is fetched, as in the
+                                                                    // dealer builds.
                                                                     if (MyCarApplication.brandList.size() > 0) {
                                                                         ArrayList<CarBrand> dataList = matchBrandJson(MyCarApplication.brandList);
                                                                         // bError is set inside matchBrandJson by a null
@@ -515,6 +515,8 @@ public class ManageCarAdapter extends ArrayAdapter<Car> {
                                                                     } else {
                                                                         if (!TLUtility.internetCheck(context)) {
                                                                             Toast.makeText(context, context.getResources().getString(R.string.no_internet_connection_toast), Toast.LENGTH_LONG).show();
+                                                                        } else {
+                                                                            MyCarBaseActivity.getBrand(context.getString(R.string.website_id_number), context);
                                                                         }
                                                                     }
                                                                 }

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The constructor takes arguments, which the lint check is suppressed for; these values are not in
@@ -75,6 +76,10 @@ public class TLFragmentExpenseDetails extends MyCarBaseFragment implements Swipe
         this.detailMonth = detailMonth;
     }
 
+    // The system's ctor when it makes the fragment again; the fields come back from the saved state.
+    public TLFragmentExpenseDetails() {
+    }
+
     private String TAG = getClass().getSimpleName();
 
     /* ###################### onCreateView #######################*/
@@ -103,6 +108,10 @@ public class TLFragmentExpenseDetails extends MyCarBaseFragment implements Swipe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            detailType = savedInstanceState.getString("detailType");
+            detailMonth = savedInstanceState.getInt("detailMonth");
+        }
 
         setFonts();
 
@@ -114,6 +123,13 @@ public class TLFragmentExpenseDetails extends MyCarBaseFragment implements Swipe
         // loading required data
         loadExpenseListData();
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("detailType", detailType);
+        outState.putInt("detailMonth", detailMonth);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -163,7 +179,7 @@ public class TLFragmentExpenseDetails extends MyCarBaseFragment implements Swipe
         // lastSixMonthDate is the first of detailMonth in the selected year.
         try {
             // get date of six month from current date 
-            SimpleDateFormat sdf1 = new SimpleDateFormat("" + "MMM-dd-yyyy");
+            SimpleDateFormat sdf1 = new SimpleDateFormat("" + "MMM-dd-yyyy", Locale.ENGLISH);
             String lastDate_Date1 = TLUtility.month[calendarMonth] + "-1-" + MyCarApplication.perviousSelectedYear;
             // If parsing fails the error is swallowed and the dates stay at their earlier value.
             lastDate = sdf1.parse(lastDate_Date1.toString());

@@ -60,15 +60,13 @@ public class ContactListAdapter extends BaseAdapter {
             viewHolder.textViewGetDirection = (TextView) view.findViewById(R.id.textViewGetDirection);
             viewHolder.textViewCall = (TextView) view.findViewById(R.id.textViewCall);
             viewHolder.textViewOutletType = (TextView) view.findViewById(R.id.textViewOutletType);
-            // These tags are set only when a row is first inflated, so a recycled row keeps the
-            // position it was created for and the listener may read a position other than the one
-            // shown.
-            viewHolder.textViewGetDirection.setTag(position);
-            viewHolder.textViewCall.setTag(position);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        // The tags are set on every call, so a recycled row tells the listener the position shown.
+        viewHolder.textViewGetDirection.setTag(position);
+        viewHolder.textViewCall.setTag(position);
         TLFonts.setFontRobotoRegular(mContext.getAssets(),viewHolder.textViewOfficeName);
         TLFonts.setFontRobotoRegular(mContext.getAssets(),viewHolder.textViewOfficeAddress);
         TLFonts.setFontRobotoMedium(mContext.getAssets(),viewHolder.textViewGetDirection);

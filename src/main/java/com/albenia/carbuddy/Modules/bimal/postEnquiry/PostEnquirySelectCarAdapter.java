@@ -101,9 +101,8 @@ public class PostEnquirySelectCarAdapter extends BaseAdapter {
             // activity from it.
             carBrandsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String modelName = dataList.get(position).getModel().toString();
-            // This reads the constant itself, not a value passed in the Intent, so the brand used
-            // here is whatever that field holds.
-            String carBrand = TLConstants.GET_SELECTED_BRAND_INTENT_OBJECT;
+            // The brand the model screen was opened for, which it keeps in this field.
+            String carBrand = TLConstants.GET_SELECTED_BRAND_ADAPTER;
             // The brand "All" or an empty brand opens nothing, and the tap gives no feedback.
             if (carBrand != null && !carBrand.isEmpty() && !"All".equals(carBrand)) {
                 MyCarApplication.getCar().setBrand(carBrand);

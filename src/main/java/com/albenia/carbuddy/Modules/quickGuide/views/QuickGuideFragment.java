@@ -471,6 +471,11 @@ public class QuickGuideFragment extends Fragment {
                             }
                         }
 
+                        // The guide is stored; a screen left before the answer shows nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
+
                         // The list shows new, unsaved objects built from the response, each linked
                         // to the stored main record, so every read count shown after a fetch is 0.
                         for (int i = 0; i < jsonData.getCategories().length; i++) {

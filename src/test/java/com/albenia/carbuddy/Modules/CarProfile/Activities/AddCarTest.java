@@ -2,12 +2,18 @@ package com.albenia.carbuddy.Modules.CarProfile.Activities;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.albenia.carbuddy.AppHost;
 import com.albenia.carbuddy.Modules.CarHome.TLHomeWizardActivity;
 import com.albenia.carbuddy.Modules.Common.AppConfigType;
+import com.albenia.carbuddy.Modules.Common.MyCarApplication;
 import com.albenia.carbuddy.Modules.Database.DBModel.AppConfig;
 import com.albenia.carbuddy.Modules.Database.DBModel.Car;
 import com.albenia.carbuddy.Modules.Database.DBModel.Document;
@@ -17,11 +23,16 @@ import com.albenia.carbuddy.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Calendar;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -50,7 +61,19 @@ public class AddCarTest {
         assertEquals(now.get(Calendar.MONTH), months.getSelectedItem());
         swipe(years, -2);
         swipe(months, 2 - months.getSelectedItem());
-        year.findViewById(R.id.getStartedSelectModelYearButton).performClick();
+
+        // the server no longer knows the user: its refusal ends the wait, and Next can be tapped again
+        Map<String, Map<String, Object>> users = ReflectionHelpers.callInstanceMethod(AppHost.backend, "table",
+                ClassParameter.from(String.class, "users"));
+        String userKey = String.valueOf(MyCarApplication.getUser_2().getUserId());
+        Map<String, Object> user = users.remove(userKey);
+        View next = year.findViewById(R.id.getStartedSelectModelYearButton);
+        next.performClick();
+        AppHost.until(() -> year.getString(R.string.toast_unable_to_add_car_details).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(next.isClickable());
+        users.put(userKey, user);
+        next.performClick();
         Activity home = host.awaitNext();
         assertTrue(home instanceof TLHomeWizardActivity);
 
@@ -81,6 +104,24 @@ public class AddCarTest {
         } catch (AssertionError e) {
             assertEquals("S-Cab not offered", e.getMessage());
         }
+    }
+
+    @Test
+    public void nameEntryLoadsTheBrandsWhenNoneAreHeld() {
+        AppHost host = new AppHost();
+        Activity home = host.signUpToHome("Nisha Rao", "9876530002");
+        // a user saved without a name: the notifications menu item asks for it first
+        MyCarApplication.getUser_2().setName(null);
+        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+        ((MenuBuilder) menu).performItemAction(menu.getItem(1), 0);
+        host.next();
+        Activity name = host.next();
+        assertTrue(name instanceof GetNameActivity);
+        ((EditText) name.findViewById(R.id.getStartedEditTextName)).setText("Nisha Rao");
+        name.findViewById(R.id.getNameNextButton).performClick();
+        Activity brands = host.awaitNext();
+        assertTrue(brands instanceof Car_Select_Activity);
+        assertEquals("Nisha Rao", MyCarApplication.getUser_2().getName());
     }
 
     /** Drags the picker by that many values (positive: towards later ones) and lets go. */

@@ -1,6 +1,7 @@
 package com.albenia.carbuddy.Modules.CarProfile.Activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.albenia.carbuddy.AppHost;
@@ -8,6 +9,7 @@ import com.albenia.carbuddy.Modules.CarHome.TLHomeWizardActivity;
 import com.albenia.carbuddy.Modules.Common.BackgroundService;
 import com.albenia.carbuddy.Modules.Database.DBModel.AppConfig;
 import com.albenia.carbuddy.Modules.Database.DBModel.Car;
+import com.albenia.carbuddy.Modules.Utility.TLConstants;
 import com.albenia.carbuddy.Modules.bimal.login.activity.LoginActivity;
 
 import org.junit.Test;
@@ -51,5 +53,19 @@ public class StartTest {
         AppHost.wait(3000);
         assertTrue(host.next() instanceof TLHomeWizardActivity);
         assertFalse(AppConfig.isFirstLaunch(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aConsumerBuildLoadsTheBrandsForAKnownUserOnAFirstLaunch() {
+        AppHost host = new AppHost();
+        TLConstants.applicationName = TLConstants.APP_NAME.CARBUDDY;
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("Demo_pref", Context.MODE_PRIVATE).edit()
+                    .putString("registration_complete", "true").commit();
+            host.launch();
+            assertTrue(host.awaitNext() instanceof Car_Select_Activity);
+        } finally {
+            TLConstants.applicationName = TLConstants.APP_NAME.DEALER;
+        }
     }
 }

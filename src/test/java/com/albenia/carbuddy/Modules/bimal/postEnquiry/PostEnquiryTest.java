@@ -50,21 +50,21 @@ public class PostEnquiryTest {
 
         self.findViewById(R.id.postanenquiryMySelfMOdalEditText).performClick();
         Activity brands = host.awaitNext();
-        pick(brands, R.id.postEnquiryCarList, "Chevrolet");
+        pick(brands, R.id.postEnquiryCarList, "Isuzu");
         Activity models = host.next();
         AppHost.until(() -> ((ListView) models.findViewById(R.id.postEnquiryCarList)).getAdapter() != null);
-        pick(models, R.id.postEnquiryCarList, "Chevrolet Cruze");
+        pick(models, R.id.postEnquiryCarList, "Isuzu D-Max");
         Activity variants = host.next();
         ListView variantList = (ListView) variants.findViewById(R.id.listView);
         AppHost.until(() -> variantList.getAdapter() != null);
-        int ltz = indexOf(variantList, "LTZ");
-        variantList.performItemClick(AppHost.getRow(variantList, ltz), ltz, ltz);
+        int sCab = indexOf(variantList, "S-Cab");
+        variantList.performItemClick(AppHost.getRow(variantList, sCab), sCab, sCab);
         assertTrue(brands.isFinishing() && models.isFinishing() && variants.isFinishing());
         assertEquals(enquiry, host.resumeTop());
 
         ((ViewPager) enquiry.findViewById(R.id.viewpagerPostEnqniry)).setCurrentItem(1, false);
         View friend = page(enquiry, PostEnquiryReferFriendFragment.class);
-        assertEquals("Chevrolet Cruze LTZ", ((TextView) friend.findViewById(R.id.postanenquiryReferfriendMOdalEditText)).getText().toString());
+        assertEquals("Isuzu D-Max S-Cab", ((TextView) friend.findViewById(R.id.postanenquiryReferfriendMOdalEditText)).getText().toString());
         Spinner dealers = (Spinner) friend.findViewById(R.id.PEMspinner);
         dealers.setSelection(1);
         type(friend, R.id.postanenquiryReferfriendFriendNameEditText, "Rohan Sethi");
@@ -84,7 +84,7 @@ public class PostEnquiryTest {
                 .filter(e -> "9811600182".equals(e.get("friend_phone_no"))).findFirst().get();
         assertEquals("Rohan Sethi", sent.get("friend_name"));
         assertEquals("9811600181", sent.get("mobile_no"));
-        assertEquals("202", sent.get("variant_id"));
+        assertEquals("402", sent.get("variant_id"));
         assertEquals("12", sent.get("outlet_id"));
         assertEquals("Wants a test drive", sent.get("comment"));
     }

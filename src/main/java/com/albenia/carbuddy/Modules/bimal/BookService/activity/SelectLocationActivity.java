@@ -407,6 +407,10 @@ public class SelectLocationActivity extends FragmentActivity implements GoogleAp
             try {
                 Geocoder gc = new Geocoder(this);
                 List<Address> addresses = gc.getFromLocationName(place, 1); // get the found Address Objects
+                // The geocoder answers null when no address matches or it has no backend service.
+                if (addresses == null) {
+                    addresses = new ArrayList<>();
+                }
 
                 listLatLong = new ArrayList<LatLng>(addresses.size()); // A list to save the coordinates if they are available
                 for (Address a : addresses) {

@@ -1396,6 +1396,10 @@ if(ServiceRequestModel.isDetailIdExists(mCarId,detailId)){
                 String location = outletAddress;
                 Geocoder gc = new Geocoder(mContext);
                 List<Address> addresses = gc.getFromLocationName(location, 5); // get the found Address Objects
+                // The geocoder answers null when no address matches or it has no backend service.
+                if (addresses == null) {
+                    addresses = new ArrayList<>();
+                }
 
                 List<LatLng> ll = new ArrayList<LatLng>(addresses.size()); // A list to save the coordinates if they are available
                 for (Address a : addresses) {

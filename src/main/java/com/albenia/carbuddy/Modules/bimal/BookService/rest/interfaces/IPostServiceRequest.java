@@ -4,7 +4,7 @@ import com.albenia.carbuddy.Modules.bimal.BookService.rest.response.PostServiceR
 
 import java.util.Map;
 
-import retrofit2.Callback;
+import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -12,11 +12,10 @@ import retrofit2.http.POST;
 public interface IPostServiceRequest {
 
     /**
-     * Form-encoded POST; every entry of params becomes one form field, and the result arrives on
-     * the callback rather than as a return value.
+     * Form-encoded POST; every entry of params becomes one form field, and the result arrives
+     * through the returned call.
      */
     @FormUrlEncoded
-    @POST("/service/postservice.json")
-    void postAppointmentDetails(@FieldMap Map<String, String> params,
-                           Callback<PostServiceResponse> serviceResponseCallback);
+    @POST("service/postservice.json")
+    Call<PostServiceResponse> postAppointmentDetails(@FieldMap Map<String, String> params);
 }
