@@ -549,18 +549,14 @@ public class CustomPushListener extends PushMessageListener {
         ServerAsynck mServerAsynck = new ServerAsynck(mAPI, new iAsyncCaller() {
             @Override
             public void onComplete(String jsonResponse) {
-                CustomPushListener.this.onComplete(timeStamp, jsonResponse);
+                // Assumes the push's row has been saved; an empty result throws
+                // IndexOutOfBoundsException.
+                NotificationModel mModel = (NotificationModel) NotificationModel.findNotificationByTimeStamp(timeStamp).get(0);
+                mModel.setNotificationDetailText(jsonResponse);
+                mModel.save();
             }
         });
         mServerAsynck.execute();
-    }
-
-    private void onComplete(String timeStamp, String jsonResponse) {
-        // Assumes the push's row has been saved; an empty result throws
-        // IndexOutOfBoundsException.
-        NotificationModel mModel = (NotificationModel) NotificationModel.findNotificationByTimeStamp(timeStamp).get(0);
-        mModel.setNotificationDetailText(jsonResponse);
-        mModel.save();
     }
 
 
