@@ -75,7 +75,7 @@ public class LocationHelper implements LocationListener,
         if (location != null) {
             onLocationChanged(location);
             // Update interval is 20000 ms with no minimum distance. Updates are requested only
-            // when a cached fix already existed.
+            // when a cached fix already existed, and stop at the first one that arrives.
             mLocationManager.requestLocationUpdates(provider, 20000, 0, this);
         } else {
             location = getLocationFromOtherProvides();
@@ -311,7 +311,7 @@ public class LocationHelper implements LocationListener,
 
 
     /**
-     * Logs the new location; if none is available, shows a toast and
+     * Logs the new location and stops the updates; if none is available, shows a toast and
      * finishes the hosting activity.
      */
     @Override
@@ -320,6 +320,7 @@ public class LocationHelper implements LocationListener,
 
             if (location != null) {
                 Log.d(TAG, "onLocationChanged");
+                mLocationManager.removeUpdates(this);
             }
             assert location != null;
             LatLng mLatLng = new LatLng(location.getLatitude(), location.getLongitude());

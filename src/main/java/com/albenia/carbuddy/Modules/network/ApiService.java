@@ -16,10 +16,11 @@ import com.albenia.carbuddy.Modules.quickGuide.model.QuickGuideReadingResponse;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -78,7 +79,7 @@ public interface ApiService {
 
     @Multipart
     @POST(EDIT_DOCUMENT_API)
-    Call<HashMap> editDocument(@PartMap Map<String, File> file, @PartMap Map<String, String> imagePartMap);
+    Call<HashMap> editDocument(@PartMap Map<String, RequestBody> file, @PartMap Map<String, String> imagePartMap);
 
     @Multipart
     @POST(EDIT_DOCUMENT_DETAIL_API)
@@ -92,11 +93,11 @@ public interface ApiService {
 
     @Multipart
     @POST(EDIT_EXPENSE_API)
-    Call<HashMap> editExpense(@PartMap Map<String, File> file, @PartMap Map<String, String> imagePartMap);
+    Call<HashMap> editExpense(@PartMap Map<String, RequestBody> file, @PartMap Map<String, String> imagePartMap);
 
     @Multipart
     @POST(ADD_EXPENSE_API)
-    Call<HashMap> addExpense(@PartMap Map<String, File> file, @PartMap Map<String, String> imagePartMap);
+    Call<HashMap> addExpense(@PartMap Map<String, RequestBody> file, @PartMap Map<String, String> imagePartMap);
 
     /**
      * The id is an int here but a String for deleteDocument; both are written into the path as

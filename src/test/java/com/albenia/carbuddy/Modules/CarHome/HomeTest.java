@@ -20,6 +20,7 @@ import com.albenia.carbuddy.Modules.CarProfile.ManageCar.ManageCarActivity;
 import com.albenia.carbuddy.Modules.Locator.LocatorHomeActivity;
 import com.albenia.carbuddy.Modules.Offers.activity.OffersActivity;
 import com.albenia.carbuddy.Modules.ParkVehicle.activity.ParkYourVehicleActivity;
+import com.albenia.carbuddy.Modules.Utility.LocationHelper;
 import com.albenia.carbuddy.Modules.bimal.BookService.activity.ServiceAppointmentActivity;
 import com.albenia.carbuddy.Modules.bimal.Breakdown.Activities.BreakdownActivity;
 import com.albenia.carbuddy.Modules.bimal.ContactUs.ContactActivity;
@@ -37,6 +38,7 @@ import static com.albenia.carbuddy.Modules.CarHome.HomeScreens.tapCircle;
 import static com.albenia.carbuddy.Modules.CarHome.HomeScreens.tapDrawerRow;
 import static com.albenia.carbuddy.Modules.bimal.BookService.ServiceScreens.locate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +117,10 @@ public class HomeTest {
 
         // in Leh it snows, which the greetings do not list: the stored rain greeting stays
         locate(34.1, 77.5);
+        AppHost.idle();
+        // the home's location helper stops listening once that fix reaches it
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(gps).getLocationUpdateListeners().stream().anyMatch(l -> l instanceof LocationHelper));
         home = (TLHomeWizardActivity) host.start(new Intent(home, TLHomeWizardActivity.class));
         AppHost.until(() -> WeatherData.getWeatherData().getWeatherJson().contains("Leh"));
         host.runServices();

@@ -28,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -96,6 +98,11 @@ public class DriveScoreTest {
         assertEquals(1, drive.getSpeedingPoints().size());
         assertEquals(1, drive.getCorneringPoints().size());
         assertEquals("Trip saved", ShadowToast.getTextOfLatestToast());
+        // a day later, the drive keeps its own date
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        drive.setDriveDate(day.getTime());
+        drive.save();
 
         Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
         assertEquals("Drive score", menu.getItem(0).getTitle().toString());
@@ -109,6 +116,8 @@ public class DriveScoreTest {
         Activity detail = host.next();
         AppHost.snap(detail, "drive-detail");
         assertEquals("80", ((TextView) detail.findViewById(R.id.textViewDrivingScore)).getText().toString());
+        assertEquals(new SimpleDateFormat("E, dd MMM").format(day.getTime()),
+                ((TextView) detail.findViewById(R.id.textViewDriveDate)).getText().toString());
         assertEquals(100, ((DonutProgress) detail.findViewById(R.id.driveScoreDonutProgress)).getMax());
         assertEquals("01", ((TextView) detail.findViewById(R.id.textViewHardBrakingCount)).getText().toString());
         // the route's two ends and the four events are marked; the road-snapping call fails here

@@ -42,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -239,20 +240,33 @@ public class ExpenseJobTest {
 
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.FRENCH);
+        Activity again;
         try {
             ((TLExpenseViewActivity) view).showTypeDetailFragment("service", Calendar.getInstance().get(Calendar.MONTH) + 1);
             AppHost.idle();
             ListView list = (ListView) view.findViewById(R.id.list_view_expense_details);
             assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, AppHost.getRow(list, 0), 0, 0));
+            // a swipe to the right closes the row's options again
+            laidOut(list);
+            touch(list, 200, 470, 20);
+            laidOut(list);
+            assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.linearLayoutItemOptions).getVisibility());
+
+            view.recreate();
+            AppHost.idle();
+            again = TLExpenseViewActivity.getActivity();
+            assertEquals("SERVICE", text(again, R.id.textViewTypeLabel));
+            assertEquals(1, ((ListView) again.findViewById(R.id.list_view_expense_details)).getAdapter().getCount());
+            // back on the month view, which shows the month's period
+            again.onBackPressed();
+            AppHost.idle();
         } finally {
             Locale.setDefault(locale);
         }
-
-        view.recreate();
-        AppHost.idle();
-        Activity again = TLExpenseViewActivity.getActivity();
-        assertEquals("SERVICE", text(again, R.id.textViewTypeLabel));
-        assertEquals(1, ((ListView) again.findViewById(R.id.list_view_expense_details)).getAdapter().getCount());
+        Calendar today = Calendar.getInstance();
+        String month = new SimpleDateFormat("MMM", Locale.ENGLISH).format(today.getTime());
+        assertEquals(month + " 1 - " + month + " " + today.getActualMaximum(Calendar.DATE) + ", " + today.get(Calendar.YEAR),
+                text(again, R.id.textViewTimePeriod));
     }
 
     /** An SMS as the phone hands it over: one 3GPP deliver PDU, its text in UCS-2. */

@@ -326,13 +326,17 @@ public class SplashActivity extends AppCompatActivity {
             List<Car> carList = Car.getAllCar();
             int totalCar = carList.size();
 
-            // Routing order: a user with no cars goes to brand fetching, but only for dealer or
-            // demo app types. On a first launch, an existing user goes to brand selection and a
-            // new user goes to login. Otherwise the app goes home after pruning expired service
-            // data. Expense types are fetched on every path except the first one.
+            // Routing order: a user with no cars goes to brand fetching. On a first launch, an
+            // existing user goes to brand selection and a new user goes to login. Otherwise the
+            // app goes home after pruning expired service data. Expense types are fetched on every
+            // path except the first one.
             if (User.getAll().size() > 0 && totalCar == 0) {
                     if (TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER) || TLUtility.getAppType().equals(TLConstants.APP_NAME.CARBUDDY_DEMO) ||
                             TLUtility.getAppType().equals(TLConstants.APP_NAME.BIKE_DEALER)) {
+                        MyCarBaseActivity.getBrand(getString(R.string.website_id_number), SplashActivity.this);
+                    } else {
+                        // Consumer builds load the brands too, as on a first launch with a known
+                        // user, and onDataReceived opens the choice.
                         MyCarBaseActivity.getBrand(getString(R.string.website_id_number), SplashActivity.this);
                     }
             } else {

@@ -40,7 +40,6 @@ import com.google.maps.model.SnappedPoint;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -223,9 +222,9 @@ public class DriveDetailActivity extends MyCarBaseActivity implements View.OnCli
         String endPlace = getLocality(26.8390453,75.8333535);
         textViewDriveEndPoints.setText(startPlace + " " + destinationArrow + " " + endPlace);
 
-        // Pattern "E, dd MMM" gives e.g. "Mon, 05 Mar", using the default locale.
+        // Pattern "E, dd MMM" gives the drive's day, e.g. "Mon, 05 Mar", using the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM");
-        String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
+        String currentDateandTime = sdf.format(drive.getDriveDate());
         textViewDriveDate.setText(currentDateandTime);
 
     }

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for one month's expenses; DELETE_POS marks the single row currently showing its
@@ -72,7 +73,7 @@ public class TLExpenseListAdapter extends BaseAdapter {
 		if (lastGapMonth < 0)
 			lastGapMonth = lastGapMonth + 12;
 		try {
-			SimpleDateFormat sdf1 = new SimpleDateFormat("MMM-dd-yyyy");
+			SimpleDateFormat sdf1 = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
 			 // Both dates are parsed as the first of a month, so only month and year take part in
 			 // the comparison below.
 			 lastDate = sdf1.parse(TLUtility.month[lastGapMonth] + "-1-" + MyCarApplication.perviousSelectedYear);

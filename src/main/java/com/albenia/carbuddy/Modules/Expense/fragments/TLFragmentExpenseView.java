@@ -45,6 +45,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 // This fragment shows expense details for a selected month
 @SuppressLint({"SimpleDateFormat","NewApi","ValidFragment"})
@@ -886,11 +887,11 @@ public class TLFragmentExpenseView extends MyCarBaseFragment implements SeekBar.
 	      Date currMonthFirstDate;
 		try {
 			// The date is parsed with a two-digit-year pattern only to find how many days the
-			// month has; the "MMM-dd-yyyy" parses below rely on TLUtility.month holding short
-			// month names that pattern accepts.
+			// month has; the "MMM-dd-yyyy" parses below read TLUtility.month's English short
+			// month names, whatever the phone's language.
 			currMonthFirstDate = new SimpleDateFormat("MM/dd/yy").parse((currMonth+1) + "/01/" + year);
 			
-		      SimpleDateFormat sdf1 = new SimpleDateFormat("MMM-dd-yyyy");
+		      SimpleDateFormat sdf1 = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
 
 			// code for get last six month Date
 			int a = c.get(Calendar.MONTH) - 5;

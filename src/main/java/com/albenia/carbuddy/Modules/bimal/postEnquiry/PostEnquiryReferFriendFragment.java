@@ -47,6 +47,7 @@ public class PostEnquiryReferFriendFragment extends Fragment {
     private EditText editTextMobile, editTextFriendMobile, editTextMessage, editTextName, editTextEmail,
             editTextFriendName;
     private Button buttonSubmit;
+    private ProgressDialog dialog;
     private TextView textViewSelectCarModel;
     private List<ServiceCenterModel> outletList;
     private Spinner PEMspinner;
@@ -122,6 +123,15 @@ public class PostEnquiryReferFriendFragment extends Fragment {
         if (MyCarApplication.tracker != null) {
             MyCarApplication.tracker.setScreenName("PostAnEnquiryReferAFriend ");
             MyCarApplication.tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An enquiry still waiting for its answer closes its dialog along with the screen.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -304,10 +314,10 @@ public class PostEnquiryReferFriendFragment extends Fragment {
                                 Log.e(TAG, e.getMessage());
                             }
 
-                            final ProgressDialog dialog = new ProgressDialog(getActivity(), R.style.CustomDialogTheme);
+                            dialog = new ProgressDialog(getActivity(), R.style.CustomDialogTheme);
                             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
                             // The dialog cannot be cancelled, so only the success or failure
-                            // callback closes it.
+                            // callback, or the screen's own end, closes it.
                             dialog.setCancelable(false);
                             dialog.setMessage(getResources().getString(R.string.message_please_wait));
                             dialog.show();
@@ -318,6 +328,9 @@ public class PostEnquiryReferFriendFragment extends Fragment {
                                 public void success(PostServiceResponse postServiceResponse) {
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
+                                    }
+                                    if (getActivity() == null) {
+                                        return;
                                     }
                                     // A response can arrive without error but still report failure
                                     // through its status, so this shows the retry message without
@@ -339,6 +352,9 @@ public class PostEnquiryReferFriendFragment extends Fragment {
 
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
+                                    }
+                                    if (getActivity() == null) {
+                                        return;
                                     }
                                     Toast.makeText(getActivity(), getResources().getString(R.string.toast_error_please_try_again),
                                             Toast.LENGTH_SHORT).show();

@@ -52,6 +52,7 @@ public class PostEnquirySelfFragment extends Fragment {
     private String carVariant = "";
     private String carVariantId = "";
     private Button buttonSubmit;
+    private ProgressDialog dialog;
     private String TAG = getClass().getSimpleName();
 
     public static void getBrand(String website_id, final Context context) {
@@ -157,6 +158,15 @@ public class PostEnquirySelfFragment extends Fragment {
             // The brand is removed from the model name so it appears only once, e.g. brand
             // "Honda", model "Honda City", variant "VX" shows "Honda  City VX".
             textViewSelectCarModel.setText(carBrand + " " + carModal.replace(carBrand, "") + " " + carVariant);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An enquiry still waiting for its answer closes its dialog along with the screen.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -283,7 +293,7 @@ public class PostEnquirySelfFragment extends Fragment {
                                 Log.e(TAG, je.getMessage());
                             }
 
-                            final ProgressDialog dialog = new ProgressDialog(getActivity(), R.style.CustomDialogTheme);
+                            dialog = new ProgressDialog(getActivity(), R.style.CustomDialogTheme);
                             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
                             // The dialog cannot be cancelled, so the user waits until the request
                             // completes or fails.
@@ -303,6 +313,9 @@ public class PostEnquirySelfFragment extends Fragment {
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
                                     }
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     if (postServiceResponse.isStatus()) {
                                         Toast.makeText(getActivity(), getResources().getString(R.string.toast_thanks_for_your_valuable_post_enquiry), Toast.LENGTH_SHORT).show();
                                         // Only a successful post closes the hosting activity. A
@@ -317,6 +330,9 @@ public class PostEnquirySelfFragment extends Fragment {
                                 public void failure(RestError error) {
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
+                                    }
+                                    if (getActivity() == null) {
+                                        return;
                                     }
                                     Toast.makeText(getActivity(), getResources().getString(R.string.toast_error_please_try_again), Toast.LENGTH_SHORT).show();
                                 }

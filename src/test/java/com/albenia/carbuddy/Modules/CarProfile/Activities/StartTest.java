@@ -68,4 +68,17 @@ public class StartTest {
             TLConstants.applicationName = TLConstants.APP_NAME.DEALER;
         }
     }
+
+    @Test
+    public void aConsumerBuildOffersTheBrandsToAUserWithoutACar() {
+        AppHost host = new AppHost();
+        host.signUp("Meera Iyer", "9876510031");
+        TLConstants.applicationName = TLConstants.APP_NAME.CARBUDDY;
+        try {
+            host.launch();
+            assertTrue(host.awaitNext() instanceof Car_Select_Activity);
+        } finally {
+            TLConstants.applicationName = TLConstants.APP_NAME.DEALER;
+        }
+    }
 }

@@ -48,19 +48,16 @@ public class PostEnquiryTest {
         self.findViewById(R.id.postanenquiryMySelfSubmitButton).performClick();
         assertEquals("Please select your car", ShadowToast.getTextOfLatestToast());
 
-        self.findViewById(R.id.postanenquiryMySelfMOdalEditText).performClick();
-        Activity brands = host.awaitNext();
-        pick(brands, R.id.postEnquiryCarList, "Isuzu");
-        Activity models = host.next();
-        AppHost.until(() -> ((ListView) models.findViewById(R.id.postEnquiryCarList)).getAdapter() != null);
-        pick(models, R.id.postEnquiryCarList, "Isuzu D-Max");
-        Activity variants = host.next();
-        ListView variantList = (ListView) variants.findViewById(R.id.listView);
-        AppHost.until(() -> variantList.getAdapter() != null);
-        int sCab = indexOf(variantList, "S-Cab");
-        variantList.performItemClick(AppHost.getRow(variantList, sCab), sCab, sCab);
-        assertTrue(brands.isFinishing() && models.isFinishing() && variants.isFinishing());
-        assertEquals(enquiry, host.resumeTop());
+        pickIsuzuDMaxSCab(host, enquiry, self);
+
+        // sent for myself, and the screen is made again (turned) before the answer comes
+        self.findViewById(R.id.postanenquiryMySelfSubmitButton).performClick();
+        enquiry.recreate();
+        AppHost.until(() -> AppHost.backend.records("enquiries").stream().anyMatch(e -> "".equals(e.get("friend_phone_no"))
+                && "9811600181".equals(e.get("mobile_no"))));
+        enquiry = PostEnquiryActivity.getActivity();
+        self = page(enquiry, PostEnquirySelfFragment.class);
+        pickIsuzuDMaxSCab(host, enquiry, self);
 
         ((ViewPager) enquiry.findViewById(R.id.viewpagerPostEnqniry)).setCurrentItem(1, false);
         View friend = page(enquiry, PostEnquiryReferFriendFragment.class);
@@ -77,6 +74,13 @@ public class PostEnquiryTest {
         friendMobile.setText("9811600182");
         AppHost.wait(100);
         AppHost.snap(enquiry, "post-enquiry");
+        // sent, and made again before the answer comes: the form keeps its text, the car is picked again
+        friend.findViewById(R.id.postanenquiryReferfriendSubmitButton).performClick();
+        enquiry.recreate();
+        AppHost.idle();
+        enquiry = PostEnquiryActivity.getActivity();
+        pickIsuzuDMaxSCab(host, enquiry, page(enquiry, PostEnquirySelfFragment.class));
+        friend = page(enquiry, PostEnquiryReferFriendFragment.class);
         friend.findViewById(R.id.postanenquiryReferfriendSubmitButton).performClick();
         AppHost.until(enquiry::isFinishing);
         assertEquals("Thank you for your enquiry", ShadowToast.getTextOfLatestToast());
@@ -87,6 +91,23 @@ public class PostEnquiryTest {
         assertEquals("402", sent.get("variant_id"));
         assertEquals("12", sent.get("outlet_id"));
         assertEquals("Wants a test drive", sent.get("comment"));
+    }
+
+    /** Picks the Isuzu D-Max S-Cab from the self page's car field, back on the enquiry screen. */
+    private static void pickIsuzuDMaxSCab(AppHost host, Activity enquiry, View self) {
+        self.findViewById(R.id.postanenquiryMySelfMOdalEditText).performClick();
+        Activity brands = host.awaitNext();
+        pick(brands, R.id.postEnquiryCarList, "Isuzu");
+        Activity models = host.next();
+        AppHost.until(() -> ((ListView) models.findViewById(R.id.postEnquiryCarList)).getAdapter() != null);
+        pick(models, R.id.postEnquiryCarList, "Isuzu D-Max");
+        Activity variants = host.next();
+        ListView variantList = (ListView) variants.findViewById(R.id.listView);
+        AppHost.until(() -> variantList.getAdapter() != null);
+        int sCab = indexOf(variantList, "S-Cab");
+        variantList.performItemClick(AppHost.getRow(variantList, sCab), sCab, sCab);
+        assertTrue(brands.isFinishing() && models.isFinishing() && variants.isFinishing());
+        assertEquals(enquiry, host.resumeTop());
     }
 
     private static View page(Activity activity, Class<? extends Fragment> type) {

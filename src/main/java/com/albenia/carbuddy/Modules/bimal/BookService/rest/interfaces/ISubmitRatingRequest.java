@@ -4,7 +4,7 @@ import com.albenia.carbuddy.Modules.bimal.BookService.rest.response.SubmitRating
 
 import java.util.Map;
 
-import retrofit2.Callback;
+import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -12,9 +12,10 @@ import retrofit2.http.POST;
 public interface ISubmitRatingRequest {
 
     /**
-     * Form-encoded POST of the rating fields in params; the outcome is delivered to the callback.
+     * Form-encoded POST of the rating fields in params; the outcome arrives through the returned
+     * call.
      */
     @FormUrlEncoded
-    @POST("/service/servicerating.json")
-    void postRating(@FieldMap Map<String, String> params, Callback<SubmitRatingResponse> callback);
+    @POST("service/servicerating.json")
+    Call<SubmitRatingResponse> postRating(@FieldMap Map<String, String> params);
 }
