@@ -50,9 +50,13 @@ public class PostEnquiryTest {
 
         pickIsuzuDMaxSCab(host, enquiry, self);
 
-        // sent for myself, and the screen is made again (turned) before the answer comes
-        self.findViewById(R.id.postanenquiryMySelfSubmitButton).performClick();
-        enquiry.recreate();
+        // sent for myself, and the screen is made again (turned) before the answer comes: the
+        // backend answers only once the test lets go of it
+        synchronized (AppHost.backend) {
+            self.findViewById(R.id.postanenquiryMySelfSubmitButton).performClick();
+            enquiry.recreate();
+            AppHost.idle();
+        }
         AppHost.until(() -> AppHost.backend.records("enquiries").stream().anyMatch(e -> "".equals(e.get("friend_phone_no"))
                 && "9811600181".equals(e.get("mobile_no"))));
         enquiry = PostEnquiryActivity.getActivity();
@@ -75,9 +79,11 @@ public class PostEnquiryTest {
         AppHost.wait(100);
         AppHost.snap(enquiry, "post-enquiry");
         // sent, and made again before the answer comes: the form keeps its text, the car is picked again
-        friend.findViewById(R.id.postanenquiryReferfriendSubmitButton).performClick();
-        enquiry.recreate();
-        AppHost.idle();
+        synchronized (AppHost.backend) {
+            friend.findViewById(R.id.postanenquiryReferfriendSubmitButton).performClick();
+            enquiry.recreate();
+            AppHost.idle();
+        }
         enquiry = PostEnquiryActivity.getActivity();
         pickIsuzuDMaxSCab(host, enquiry, page(enquiry, PostEnquirySelfFragment.class));
         friend = page(enquiry, PostEnquiryReferFriendFragment.class);
