@@ -331,14 +331,8 @@ public class SplashActivity extends AppCompatActivity {
             // app goes home after pruning expired service data. Expense types are fetched on every
             // path except the first one.
             if (User.getAll().size() > 0 && totalCar == 0) {
-                    if (TLUtility.getAppType().equals(TLConstants.APP_NAME.DEALER) || TLUtility.getAppType().equals(TLConstants.APP_NAME.CARBUDDY_DEMO) ||
-                            TLUtility.getAppType().equals(TLConstants.APP_NAME.BIKE_DEALER)) {
-                        MyCarBaseActivity.getBrand(getString(R.string.website_id_number), SplashActivity.this);
-                    } else {
-                        // Consumer builds load the brands too, as on a first launch with a known
-                        // user, and onDataReceived opens the choice.
-                        MyCarBaseActivity.getBrand(getString(R.string.website_id_number), SplashActivity.this);
-                    }
+                    // Every app type loads the brands, and onDataReceived opens the choice.
+                    MyCarBaseActivity.getBrand(getString(R.string.website_id_number), SplashActivity.this);
             } else {
                 if (AppConfig.isFirstLaunch(SplashActivity.this)) {
                     Intent msgIntent = new Intent(this, NetworkService.class);
